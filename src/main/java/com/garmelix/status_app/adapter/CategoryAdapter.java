@@ -1,0 +1,88 @@
+package com.garmelix.status_app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmelix.status_app.R;
+import com.garmelix.status_app.model.CategoryImg;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import java.util.ArrayList;
+
+public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryViewHolder> {
+    OnCategoryClickListener listener;
+    /**
+     * Updated on click only; binding never reads it and the adapter sends no change notification.
+     */
+    public int selectedPosition = 0;
+    ArrayList<CategoryImg> categories;
+
+    public CategoryAdapter(Context context, ArrayList<CategoryImg> categoryImgs) {
+        this.categories = categoryImgs;
+    }
+
+    private void onItemClick(int postion, View view) {
+        this.selectedPosition = postion;
+        // The listener must be set before the first click, otherwise this throws a
+        // NullPointerException.
+        listener.onCategoryClick(postion, categories);
+    }
+
+    public void setOnCategoryClickListener(CategoryAdapter.OnCategoryClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int d() {
+        return categories.size();
+    }
+
+    @Override
+    public void l(@NonNull CategoryAdapter.CategoryViewHolder holder, int position) {
+        CategoryImg categoryImg = categories.get(position);
+        holder.title.setText(categoryImg.getCategory());
+        if (!TextUtils.isEmpty(categoryImg.getImage_url())) {
+            // Rows with an empty image URL are not loaded, so a recycled row can keep showing the
+            // previous category's image.
+            x requestCreator = t.g().j(categoryImg.getImage_url());
+            // Resizes the image to 137 by 90 pixels and shows the gradient drawable while it
+            // loads.
+            requestCreator.g(137, 90);
+            requestCreator.f(R.drawable.cat_bg_gradient);
+            requestCreator.d(holder.image);
+        }
+        holder.a.setOnClickListener(v -> {
+            onItemClick(position, v);
+        });
+    }
+
+    @NonNull
+    @Override
+    public CategoryAdapter.CategoryViewHolder n(@NonNull ViewGroup viewGroup, int i) {
+        return new CategoryAdapter.CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false));
+    }
+
+    public static class CategoryViewHolder extends RecyclerView.e0 {
+        private final ImageView image;
+        private final TextView title;
+
+        public CategoryViewHolder(@NonNull View view) {
+            super(view);
+            this.image = (ImageView) view.findViewById(R.id.cat_img);
+            this.title = (TextView) view.findViewById(R.id.cat_title);
+        }
+    }
+
+    public interface OnCategoryClickListener {
+        void onCategoryClick(int position, ArrayList<CategoryImg> categoryImgs);
+    }
+}

@@ -1,0 +1,224 @@
+package com.garmelix.status_app.adapter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.c;
+import com.google.android.gms.ads.x;
+import com.garmelix.status_app.R;
+import com.garmelix.status_app.activity.SaveVideoActivity;
+import com.garmelix.status_app.model.AdsModel;
+import com.garmelix.status_app.retrofit.RetrofitClient;
+import com.garmelix.status_app.utils.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the created video file paths. A null entry in the list becomes an ad row of view type 0;
+ * any other entry becomes a video row of type 1.
+ */
+public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.CreatedVideoViewHolder> {
+    AdsModel adsModel;
+    private final Activity activity;
+    private final ArrayList<String> videoPaths;
+    private com.google.android.gms.ads.nativead.b nativeAd;
+
+    public CreatedVideoAdapter(Activity activity, ArrayList<String> videoFilePaths) {
+        this.activity = activity;
+        this.videoPaths = videoFilePaths;
+        // Ad settings arrive asynchronously, so rows bound before the response arrives see a null
+        // adsModel and show no ad.
+        loadAds();
+    }
+
+    /**
+     * The row is removed from the list and from the view even when the file did not exist; the
+     * media scan refreshes the gallery's index for that path.
+     */
+    private void deleteVideo(int position, DialogInterface dialog, int which) {
+        try {
+            if (new File(this.videoPaths.get(position)).exists()) {
+                new File(this.videoPaths.get(position)).delete();
+            }
+            MediaScannerConnection.scanFile(this.activity, new String[]{new File(this.videoPaths.get(position)).getAbsolutePath()}, null, (path, uri) -> {
+            });
+            this.videoPaths.remove(position);
+            // The removal is notified first, then the whole list, because the click lambdas
+            // captured the old positions and every row must rebind.
+            j(position);
+            i();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    private void showDeleteDialog(int position, View view) {
+        AlertDialog.Builder alertDialog_Builder = new AlertDialog.Builder(this.activity);
+        alertDialog_Builder.setTitle("Sure to Delete?");
+        alertDialog_Builder.setMessage("You're about to delete your video.");
+        alertDialog_Builder.setCancelable(true);
+        alertDialog_Builder.setPositiveButton("Yes", (dialog, which) -> {
+            CreatedVideoAdapter.this.deleteVideo(position, dialog, which);
+        }).setNegativeButton("No", (dialog, which) -> {
+            dialog.dismiss();
+        });
+        alertDialog_Builder.create();
+        alertDialog_Builder.show();
+    }
+
+    private void loadNativeAd(CreatedVideoViewHolder holder, AdsModel adsModel) {
+        // Ads load only when the enabled flag is 0, so the flag's meaning is inverted from its
+        // name.
+        if (adsModel != null && adsModel.getIs_ad_enabled() == 0) {
+            e_2.a builder = new e_2.a(this.activity, adsModel.getAdmob_native());
+            builder.c(nativeAd -> {
+                showNativeAd(holder, nativeAd);
+            });
+            c.a options = new c.a();
+
+            x.a opt = new x.a();
+            // The false option is passed into the native ad options before the ad is loaded.
+            opt.b(false);
+            options.h(opt.a());
+            builder.g(options.a());
+            e_2 adLoader = builder.a();
+            adLoader.a(new f_2.a().c());
+        }
+    }
+
+    /**
+     * Only one native ad is kept for the whole adapter; the previous one is released before it is
+     * replaced, even if it is shown in another row.
+     */
+    private void showNativeAd(CreatedVideoViewHolder holder, com.google.android.gms.ads.nativead.b ad) {
+        com.google.android.gms.ads.nativead.b ad2 = ad;
+        if (this.nativeAd != null) {
+            this.nativeAd.a();
+        }
+        this.nativeAd = ad2;
+        RelativeLayout nativeAds = (RelativeLayout) this.activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
+        NativeAdView adView = nativeAds.findViewById(R.id.unified);
+        AppUtils.populateNativeAdView(ad2, adView);
+        holder.adContainer.removeAllViews();
+        holder.adContainer.addView(nativeAds);
+    }
+
+    private void openVideo(int position, View view) {
+        Intent intent = new Intent(this.activity, SaveVideoActivity.class);
+        intent.putExtra("videourl", this.videoPaths.get(position));
+        intent.putExtra("isFromCreated", true);
+        // 67108864 is the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
+        intent.addFlags(67108864);
+        this.activity.startActivity(intent);
+    }
+
+    @Override
+    public void l(@NonNull CreatedVideoViewHolder holder, int position) {
+        switch (holder.l()) {
+            case 0:
+                // Ad rows stay empty unless the app was installed from the Play Store.
+                if (!AppUtils.isInstalledFromPlayStore(this.activity)) {
+                    return;
+                }
+                loadNativeAd((CreatedVideoViewHolder) holder, adsModel);
+                return;
+            case 1:
+                    // Listeners capture the bind-time position, which goes stale after a removal
+                    // unless the rows are rebound.
+                    com.bumptech.glide.b.t(this.activity).s(CreatedVideoAdapter.this.videoPaths.get(position)).T(R.drawable.bg_card).u0(((CreatedVideoViewHolder) holder).thumbnail);
+                    ((CreatedVideoViewHolder) holder).a.setOnClickListener(v -> {
+                        openVideo(position, v);
+                    });
+                    ((CreatedVideoViewHolder) holder).deleteButton.setOnClickListener(v -> {
+                        showDeleteDialog(position, v);
+                    });
+                return;
+            default:
+                return;
+        }
+    }
+
+    @NonNull
+    @Override
+    public CreatedVideoViewHolder n(@NonNull ViewGroup viewGroup, int i) {
+        // Any view type other than 0 or 1 leaves view null and fails in the holder constructor.
+        View view = null;
+        switch (i) {
+            case 0:
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ad_view, viewGroup, false);
+                break;
+            case 1:
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album, viewGroup, false);
+
+        }
+        return new CreatedVideoViewHolder(view);
+    }
+
+
+    @Override
+    public int d() {
+        return CreatedVideoAdapter.this.videoPaths.size();
+    }
+
+    @Override
+    public int f(int position) {
+        return this.videoPaths.get(position) != null ? 1 : 0;
+    }
+
+    public static class CreatedVideoViewHolder extends RecyclerView.e0 {
+
+        private final ImageView thumbnail;
+        private final ImageView deleteButton;
+        /**
+         * Each holder looks up all three views, so whichever ones its layout lacks stay null; only
+         * the fields that fit its row type are used.
+         */
+        private final FrameLayout adContainer;
+
+        public CreatedVideoViewHolder(@NonNull View view) {
+            super(view);
+            this.thumbnail = (ImageView) view.findViewById(R.id.c_myImage);
+            this.deleteButton = (ImageView)view.findViewById(R.id.delete);
+            this.adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+        }
+    }
+
+    public void loadAds() {
+        // Only the first element of the response is used; failures and empty bodies keep the
+        // previous adsModel.
+        RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app").enqueue(new Callback<List<AdsModel>>() {
+            @Override
+            public void onResponse(@NonNull Call<List<AdsModel>> call, @NonNull Response<List<AdsModel>> response) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    adsModel = response.body().get(0);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<List<AdsModel>> call, @NonNull Throwable t) {
+            }
+        });
+
+    }
+}

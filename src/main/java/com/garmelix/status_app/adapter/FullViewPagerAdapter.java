@@ -1,0 +1,94 @@
+package com.garmelix.status_app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.garmelix.status_app.R;
+import com.garmelix.status_app.activity.FullViewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FullViewPagerAdapter extends androidx.viewpager.widget.a {
+    private final Context context;
+    private final ArrayList<File> files;
+    private final LayoutInflater inflater;
+
+    public FullViewPagerAdapter(Context context, ArrayList<File> list, FullViewActivity imageViewPagerActivity) {
+        this.context = context;
+        this.files = list;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    private void playVideo(int i, View view) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // The raw file path is parsed as a Uri with no file scheme, and the call throws if no app
+        // can handle the intent.
+        intent.setDataAndType(Uri.parse(this.files.get(i).getPath()), "video/*");
+        this.context.startActivity(intent);
+    }
+
+    @Override
+    public void a(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public int d() {
+        return this.files.size();
+    }
+
+    @Override
+    public int e(@NonNull Object obj) {
+        // Returning -2 (POSITION_NONE) makes the pager destroy and recreate every page whenever
+        // the data set changes.
+        return -2;
+    }
+
+    @NonNull
+    @Override
+    public Object h(@NonNull ViewGroup viewGroup, int i) {
+        View inflate = this.inflater.inflate(R.layout.item_image_status_view, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.im_fullViewImage);
+        ImageView playIcon = (ImageView) inflate.findViewById(R.id.im_vpPlay);
+        com.bumptech.glide.b.u(this.context).s(this.files.get(i).getPath()).u0(imageView);
+        // Inserting at index 0 places the new page below the existing children in drawing order.
+        viewGroup.addView(inflate, 0);
+        // Only a file ending in .mp4 shows the play icon; the click listener is still attached
+        // when the icon is hidden.
+        if (this.files.get(i).getAbsolutePath().endsWith(".mp4")) {
+            playIcon.setVisibility(View.VISIBLE);
+        } else {
+            playIcon.setVisibility(View.GONE);
+        }
+        playIcon.setOnClickListener(v -> {
+            playVideo(i, v);
+        });
+        return inflate;
+    }
+
+    @Override
+    public boolean i(@NonNull View view, @NonNull Object obj) {
+        return view.equals(obj);
+    }
+
+    /**
+     * Pager state is neither saved nor restored, so pages rebuild from the file list.
+     */
+    @Override
+    public void l(Parcelable parcelable, ClassLoader classLoader) {
+    }
+
+    @Override
+    public Parcelable m() {
+        return null;
+    }
+}
