@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.d0.a;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.x;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.install.InstallState;
@@ -56,13 +56,13 @@ public class MainActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private ImageView menuButton;
     Dialog exitDialog;
-    private androidx.appcompat.app.c drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     Activity activity;
     private LinearLayout myVideoNav, shareAppLayout, rateAppLayout, privacyPolicyLayout;
-    private e_2.a dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private f.c.a.f.c consentInformation;
     private f.c.a.f.b consentForm;
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdsModel adsModel;
     // Create instance of AppUpdateManager
     private f.c.a.e.a.a.b appUpdateManager;
@@ -85,12 +85,12 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new Intent(activity, AlbumActivity.class));
         // 8388611 is Gravity.START, the side the drawer opens from; the same value is used by
         // every drawer call here.
-        drawerLayout.d(8388611); /* 8388611 is Gravity.START constant value */
+        drawerLayout.closeDrawer(8388611); /* 8388611 is Gravity.START constant value */
     }
 
     private void rateApp(View view) {
         AppUtils.openPlayStore(activity);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     @SuppressLint("WrongConstant")
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra("android.intent.extra.TEXT", getString(com.garmelix.status_app.R.string.share) + getPackageName());
         startActivity(Intent.createChooser(sharingIntent, "Share App..."));
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     @SuppressLint("WrongConstant")
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
         // Opens the policy page through whichever app handles a VIEW of that URI with a plain-text
         // type.
         startActivity(new Intent("android.intent.action.VIEW").setDataAndType(Uri.parse("https://policy.example/privacy-policy"), "text/plain"));
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void completeUpdate(View view) {
@@ -144,18 +144,18 @@ public class MainActivity extends AppCompatActivity {
     private void showUpdateSnackbar() {
 
         Snackbar snackbar = Snackbar
-                .Y(findViewById(android.R.id.content), "Update almost finished!", -2);
-        snackbar.a0(getString(com.garmelix.status_app.R.string.restart), view -> completeUpdate(view));
-        snackbar.O();
+                .make(findViewById(android.R.id.content), "Update almost finished!", -2);
+        snackbar.setAction(getString(com.garmelix.status_app.R.string.restart), view -> completeUpdate(view));
+        snackbar.show();
     }
 
-    private androidx.appcompat.app.c createDrawerToggle() {
-        return new androidx.appcompat.app.c(this, drawerLayout, com.garmelix.status_app.R.string.open, com.garmelix.status_app.R.string.close);
+    private androidx.appcompat.app.ActionBarDrawerToggle createDrawerToggle() {
+        return new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, com.garmelix.status_app.R.string.open, com.garmelix.status_app.R.string.close);
     }
 
     private void setupViewPager(ViewPager viewPager) {
         // The adapter type is taken from WhatsappActivity and holds only one fragment here.
-        WhatsappActivity.TabPagerAdapter adapter = new WhatsappActivity.TabPagerAdapter(N(), 1);
+        WhatsappActivity.TabPagerAdapter adapter = new WhatsappActivity.TabPagerAdapter(getSupportFragmentManager(), 1);
 
         adapter.addFragment(new VideoStatusFragment(), getString(com.garmelix.status_app.R.string.fragment_video_status));
         viewPager.setAdapter(adapter);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     private void openDrawer(View view) {
-        drawerLayout.K(8388611); /* 8388611 is Gravity.START constant value */
+        drawerLayout.openDrawer(8388611); /* 8388611 is Gravity.START constant value */
     }
 
     public void loadNativeAd(FrameLayout frameLayout) {
@@ -266,21 +266,21 @@ public class MainActivity extends AppCompatActivity {
 
                     // Ads are loaded only when the flag is 0; any other value skips them.
                     if (adsModel.getIs_ad_enabled() == 0) {
-                        com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(activity, adsModel.getAdmob_native());
-                        builder.c(
+                        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adsModel.getAdmob_native());
+                        builder.forNativeAd(
                                 nativeAd -> {
                                     showNativeAd(frameLayout, nativeAd);
                                 });
 
-                        com.google.android.gms.ads.nativead.c.a adOptionsBuilder = new com.google.android.gms.ads.nativead.c.a();
-                        x.a videoOptionsBuilder = new x.a();
+                        com.google.android.gms.ads.nativead.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+                        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                         // Sets the native ad's video option to false before the ad request is
                         // sent.
                         videoOptionsBuilder.b(false);
-                        adOptionsBuilder.h(videoOptionsBuilder.a());
-                        builder.g(adOptionsBuilder.a());
+                        adOptionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+                        builder.withNativeAdOptions(adOptionsBuilder.build());
 
-                        builder.a().a(new com.google.android.gms.ads.f_2.a().c());
+                        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     }
 
                 }
@@ -292,9 +292,9 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private com.google.android.gms.ads.nativead.b nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
-    private void showNativeAd(FrameLayout frameLayout, com.google.android.gms.ads.nativead.b unifiedNativeAd) {
+    private void showNativeAd(FrameLayout frameLayout, com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
         // The ad being replaced is released first; only the latest native ad is kept in the field.
         if (nativeAd != null) {
             nativeAd.a();
@@ -315,9 +315,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         View contentView = LayoutInflater.from(MainActivity.this).inflate(com.garmelix.status_app.R.layout.dialog_exit_screen, null);
-        dialogBuilder = new e_2.a(MainActivity.this);
-        dialogBuilder.n(contentView);
-        exitDialog = dialogBuilder.a();
+        dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+        dialogBuilder.setView(contentView);
+        exitDialog = dialogBuilder.create();
 
         FrameLayout yesBtn = contentView.findViewById(R.id.btn_yes);
         FrameLayout noBtn = contentView.findViewById(R.id.btn_no);
@@ -346,8 +346,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes the drawer or returns from tab 1 to tab 0; only otherwise is the exit
         // dialog shown. With a single tab the second condition cannot be true.
-        if (drawerLayout.C(8388611) || tabLayout.getSelectedTabPosition() == 1) { /* 8388611 is Gravity.START constant value */
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611) || tabLayout.getSelectedTabPosition() == 1) { /* 8388611 is Gravity.START constant value */
+            drawerLayout.closeDrawer(8388611);
             viewPager.setCurrentItem(0);
         } else if (exitDialog != null && !exitDialog.isShowing()) {
             exitDialog.show();
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
 
         // Pass any configuration change to the drawer toggle
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @SuppressLint("WrongConstant")
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         // Syncs the toggle's indicator with the drawer state after the view state has been
         // restored.
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -477,24 +477,24 @@ public class MainActivity extends AppCompatActivity {
                     // Kept in the field, and the first list entry is used, as in loadNativeAd.
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {
-                        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-                        a.b(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.d0.b() {
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        InterstitialAd.load(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                            @Override
-                           public void a(m loadAdError) {
+                           public void onAdFailedToLoad(LoadAdError loadAdError) {
                                // A failed load leaves the field null; AppUtils.showInterstitial
                                // receives that null.
                                interstitialAd = null;
                            }
 
                            @Override
-                           public void b(a interstitialAdInstance) {
+                           public void onAdLoaded(InterstitialAd interstitialAdInstance) {
                                interstitialAd = interstitialAdInstance;
-                               interstitialAd.c(new l_2() {
+                               interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                    @Override
                                    public void b() {
                                    }
                                    @Override
-                                   public void c(com.google.android.gms.ads.a adError) {
+                                   public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                    }
                                    @Override
                                    public void e() {

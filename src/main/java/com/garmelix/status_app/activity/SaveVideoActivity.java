@@ -20,9 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.ads.d0.a;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.garmelix.status_app.R;
 import com.garmelix.status_app.model.AdsModel;
 import com.garmelix.status_app.retrofit.RetrofitClient;
@@ -45,7 +45,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     VideoView videoView;
     private String videoUrl = "";
     private Activity activity;
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdsModel adsModel;
 
     // Rating Dialog Data
@@ -57,7 +57,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         // The file is exposed through the app's FileProvider authority, so the target app gets a
         // content URI plus a read grant instead of a raw path.
-        Uri outputVideoUri = FileProvider.f(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
+        Uri outputVideoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
 
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
@@ -76,7 +76,7 @@ public class SaveVideoActivity extends AppCompatActivity {
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         whatsappIntent.setType("video/*");
 
-        Uri outputVideoUri = FileProvider.f(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
+        Uri outputVideoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
 
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
@@ -96,7 +96,7 @@ public class SaveVideoActivity extends AppCompatActivity {
             shareIntent.setType("video/*");//If it's a video if you want to share image change it to "image/*"
             // An empty videoUrl (no "videourl" extra) produces a File with an empty path; the
             // catch below only logs the error.
-            Uri outputVideoUri = FileProvider.f(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
+            Uri outputVideoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
@@ -207,22 +207,22 @@ public class SaveVideoActivity extends AppCompatActivity {
                         AppUtils.gridColumns = adsModel.getNative_after_item();
                         AppUtils.loadBannerAd(activity, adsModel);
 
-                        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-                        a.b(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.d0.b() {
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        InterstitialAd.load(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                            @Override
-                           public void a(m loadAdError) {
+                           public void onAdFailedToLoad(LoadAdError loadAdError) {
                                interstitialAd = null;
                            }
 
                            @Override
-                           public void b(a interstitialAdInstance) {
+                           public void onAdLoaded(InterstitialAd interstitialAdInstance) {
                                interstitialAd = interstitialAdInstance;
-                               interstitialAd.c(new l_2() {
+                               interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                    @Override
                                    public void b() {
                                    }
                                    @Override
-                                   public void c(com.google.android.gms.ads.a adError) {
+                                   public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                    }
                                    @Override
                                    public void e() {

@@ -25,10 +25,10 @@ import androidx.cardview.widget.CardView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.f0.g_2;
 import com.google.android.exoplayer2.upstream.s;
-import com.google.android.gms.ads.d0.a;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.x;
+import com.google.android.gms.ads.VideoOptions;
 import com.garmelix.status_app.MyApplication;
 import com.garmelix.status_app.R;
 import com.garmelix.status_app.model.AdsModel;
@@ -51,7 +51,7 @@ import f.c.a.b.q0;
 import f.c.a.b.r0;
 import f.c.a.b.z;
 
-import j.c0;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -83,8 +83,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private a1 player;
     private ProgressBar loadingProgress;
     private int downloadId = 0;
-    com.google.android.gms.ads.nativead.b nativeAd;
-    private a interstitialAd;
+    com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private InterstitialAd interstitialAd;
     private f.a.a.e_2 fetch;
     private AdsModel adsModel;
     private Button createButton;
@@ -207,14 +207,14 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     AdsModel adsModel = response.body().get(0);
                     // The ad is requested when the server flag is 0.
                     if (adsModel.getIs_ad_enabled() == 0) {
-                        final com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(activity, adsModel.getAdmob_native());
-                        builder.c(nativeAd -> populateAd(frameLayout, nativeAd));
-                        com.google.android.gms.ads.nativead.c.a adOptionsBuilder = new com.google.android.gms.ads.nativead.c.a();
-                        x.a videoOptionsBuilder = new x.a();
+                        final com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adsModel.getAdmob_native());
+                        builder.forNativeAd(nativeAd -> populateAd(frameLayout, nativeAd));
+                        com.google.android.gms.ads.nativead.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+                        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                         videoOptionsBuilder.b(false);
-                        adOptionsBuilder.h(videoOptionsBuilder.a());
-                        builder.g(adOptionsBuilder.a());
-                        builder.a().a(new com.google.android.gms.ads.f_2.a().c());
+                        adOptionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+                        builder.withNativeAdOptions(adOptionsBuilder.build());
+                        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
             // The previous native ad is released before the new one replaces it, so only one is
             // ever held.
-            private void populateAd(FrameLayout placeHolder, com.google.android.gms.ads.nativead.b nativeAd) {
+            private void populateAd(FrameLayout placeHolder, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 if (VideoPreviewActivity.this.nativeAd != null)
                     VideoPreviewActivity.this.nativeAd.a();
                 VideoPreviewActivity.this.nativeAd = nativeAd;
@@ -436,7 +436,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (downloadDialog != null && !downloadDialog.isShowing()) {
                 f.a.a.e_2.a fetchBuilder = new f.a.a.e_2.a();
                 fetchBuilder.f(this);
-                fetchBuilder.g(k_2.g(new c0.a().a()));
+                fetchBuilder.g(k_2.g(new OkHttpClient.Builder().build()));
                 fetchBuilder.h(3);
                 this.fetch = fetchBuilder.e();
                 resumePlayer();
@@ -488,19 +488,19 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     AppUtils.loadBannerAd(activity, adsModel);
                     // The ad is requested when the server flag is 0.
                     if (isAdEnabled == 0) {
-                        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-                        a.b(VideoPreviewActivity.this.activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.d0.b() {
+                        InterstitialAd.load(VideoPreviewActivity.this.activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                             @Override
-                            public void b(a interstitialAd) {
+                            public void onAdLoaded(InterstitialAd interstitialAd) {
                                 VideoPreviewActivity.this.interstitialAd = interstitialAd;
-                                VideoPreviewActivity.this.interstitialAd.c(new l_2() {
+                                VideoPreviewActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void b() {
                                     }
 
                                     @Override
-                                    public void c(com.google.android.gms.ads.a adError) {
+                                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     }
 
                                     @Override
@@ -513,7 +513,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void a(com.google.android.gms.ads.m loadAdError) {
+                            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                                 // After a failed load the field stays null, and showInterstitial
                                 // receives null.
                                 VideoPreviewActivity.this.interstitialAd = null;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,8 +36,8 @@ public class WhatsappActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         // Tab indices 0 and 1 depend on the order of addFragment calls in setupViewPager, so both
         // places must change together.
-        tabLayout.w(0).p(R.drawable.ic_sd_status);
-        tabLayout.w(1).p(R.drawable.ic_sd_saved);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_sd_status);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_sd_saved);
         backButton.setOnClickListener(view -> onBackClick(view));
     }
 
@@ -48,7 +48,7 @@ public class WhatsappActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager pager) {
         // The behavior value 1 is passed straight to the base adapter, and the fragment manager
         // comes from N().
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(N(), 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
         tabPagerAdapter.addFragment(new WhatsappStatusFragment(), "Status");
         tabPagerAdapter.addFragment(new WhatsappSavedFragment(), "Saved");
         pager.setAdapter(tabPagerAdapter);
@@ -71,7 +71,7 @@ public class WhatsappActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    static class TabPagerAdapter extends r {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * Fragments and titles are parallel lists indexed by position. addFragment is the only
          * writer and always adds to both, so they stay the same length.
@@ -79,19 +79,19 @@ public class WhatsappActivity extends AppCompatActivity {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(m fm, int behavior) {
+        TabPagerAdapter(FragmentManager fm, int behavior) {
             super(fm,behavior);
         }
 
         // Number of pages.
         @Override
-        public int d() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         // Title of the page at the given position.
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             // An out-of-range position throws, because the size reported to the pager comes from
             // the same lists.
             return this.titles.get(position);
@@ -99,7 +99,7 @@ public class WhatsappActivity extends AppCompatActivity {
 
         // Fragment shown at the given position.
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmelix.status_app.R;
 import com.garmelix.status_app.model.CategoryImg;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     OnCategoryClickListener listener;
     /**
      * Updated on click only; binding never reads it and the adapter sends no change notification.
@@ -42,36 +42,36 @@ public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryVi
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public void l(@NonNull CategoryAdapter.CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryAdapter.CategoryViewHolder holder, int position) {
         CategoryImg categoryImg = categories.get(position);
         holder.title.setText(categoryImg.getCategory());
         if (!TextUtils.isEmpty(categoryImg.getImage_url())) {
             // Rows with an empty image URL are not loaded, so a recycled row can keep showing the
             // previous category's image.
-            x requestCreator = t.g().j(categoryImg.getImage_url());
+            RequestCreator requestCreator = Picasso.get().load(categoryImg.getImage_url());
             // Resizes the image to 137 by 90 pixels and shows the gradient drawable while it
             // loads.
-            requestCreator.g(137, 90);
-            requestCreator.f(R.drawable.cat_bg_gradient);
-            requestCreator.d(holder.image);
+            requestCreator.resize(137, 90);
+            requestCreator.placeholder(R.drawable.cat_bg_gradient);
+            requestCreator.into(holder.image);
         }
-        holder.a.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             onItemClick(position, v);
         });
     }
 
     @NonNull
     @Override
-    public CategoryAdapter.CategoryViewHolder n(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryAdapter.CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new CategoryAdapter.CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false));
     }
 
-    public static class CategoryViewHolder extends RecyclerView.e0 {
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
         private final ImageView image;
         private final TextView title;
 

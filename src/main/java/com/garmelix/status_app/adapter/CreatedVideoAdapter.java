@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.c;
-import com.google.android.gms.ads.x;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.VideoOptions;
 import com.garmelix.status_app.R;
 import com.garmelix.status_app.activity.SaveVideoActivity;
 import com.garmelix.status_app.model.AdsModel;
@@ -38,11 +38,11 @@ import retrofit2.Response;
  * Lists the created video file paths. A null entry in the list becomes an ad row of view type 0;
  * any other entry becomes a video row of type 1.
  */
-public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.CreatedVideoViewHolder> {
+public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapter.CreatedVideoViewHolder> {
     AdsModel adsModel;
     private final Activity activity;
     private final ArrayList<String> videoPaths;
-    private com.google.android.gms.ads.nativead.b nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     public CreatedVideoAdapter(Activity activity, ArrayList<String> videoFilePaths) {
         this.activity = activity;
@@ -66,8 +66,8 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
             this.videoPaths.remove(position);
             // The removal is notified first, then the whole list, because the click lambdas
             // captured the old positions and every row must rebind.
-            j(position);
-            i();
+            notifyItemRemoved(position);
+            notifyDataSetChanged();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -91,19 +91,19 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
         // Ads load only when the enabled flag is 0, so the flag's meaning is inverted from its
         // name.
         if (adsModel != null && adsModel.getIs_ad_enabled() == 0) {
-            e_2.a builder = new e_2.a(this.activity, adsModel.getAdmob_native());
-            builder.c(nativeAd -> {
+            AdLoader.Builder builder = new AdLoader.Builder(this.activity, adsModel.getAdmob_native());
+            builder.forNativeAd(nativeAd -> {
                 showNativeAd(holder, nativeAd);
             });
-            c.a options = new c.a();
+            NativeAdOptions.Builder options = new NativeAdOptions.Builder();
 
-            x.a opt = new x.a();
+            VideoOptions.Builder opt = new VideoOptions.Builder();
             // The false option is passed into the native ad options before the ad is loaded.
             opt.b(false);
-            options.h(opt.a());
-            builder.g(options.a());
-            e_2 adLoader = builder.a();
-            adLoader.a(new f_2.a().c());
+            options.setVideoOptions(opt.build());
+            builder.withNativeAdOptions(options.build());
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -111,8 +111,8 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
      * Only one native ad is kept for the whole adapter; the previous one is released before it is
      * replaced, even if it is shown in another row.
      */
-    private void showNativeAd(CreatedVideoViewHolder holder, com.google.android.gms.ads.nativead.b ad) {
-        com.google.android.gms.ads.nativead.b ad2 = ad;
+    private void showNativeAd(CreatedVideoViewHolder holder, com.google.android.gms.ads.nativead.NativeAd ad) {
+        com.google.android.gms.ads.nativead.NativeAd ad2 = ad;
         if (this.nativeAd != null) {
             this.nativeAd.a();
         }
@@ -134,8 +134,8 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
     }
 
     @Override
-    public void l(@NonNull CreatedVideoViewHolder holder, int position) {
-        switch (holder.l()) {
+    public void onBindViewHolder(@NonNull CreatedVideoViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
             case 0:
                 // Ad rows stay empty unless the app was installed from the Play Store.
                 if (!AppUtils.isInstalledFromPlayStore(this.activity)) {
@@ -146,8 +146,8 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
             case 1:
                     // Listeners capture the bind-time position, which goes stale after a removal
                     // unless the rows are rebound.
-                    com.bumptech.glide.b.t(this.activity).s(CreatedVideoAdapter.this.videoPaths.get(position)).T(R.drawable.bg_card).u0(((CreatedVideoViewHolder) holder).thumbnail);
-                    ((CreatedVideoViewHolder) holder).a.setOnClickListener(v -> {
+                    com.bumptech.glide.Glide.with(this.activity).load(CreatedVideoAdapter.this.videoPaths.get(position)).placeholder(R.drawable.bg_card).into(((CreatedVideoViewHolder) holder).thumbnail);
+                    ((CreatedVideoViewHolder) holder).itemView.setOnClickListener(v -> {
                         openVideo(position, v);
                     });
                     ((CreatedVideoViewHolder) holder).deleteButton.setOnClickListener(v -> {
@@ -161,7 +161,7 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
 
     @NonNull
     @Override
-    public CreatedVideoViewHolder n(@NonNull ViewGroup viewGroup, int i) {
+    public CreatedVideoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Any view type other than 0 or 1 leaves view null and fails in the holder constructor.
         View view = null;
         switch (i) {
@@ -177,16 +177,16 @@ public class CreatedVideoAdapter extends RecyclerView.h_2<CreatedVideoAdapter.Cr
 
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return CreatedVideoAdapter.this.videoPaths.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return this.videoPaths.get(position) != null ? 1 : 0;
     }
 
-    public static class CreatedVideoViewHolder extends RecyclerView.e0 {
+    public static class CreatedVideoViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView thumbnail;
         private final ImageView deleteButton;

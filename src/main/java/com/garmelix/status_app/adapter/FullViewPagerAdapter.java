@@ -17,7 +17,7 @@ import com.garmelix.status_app.activity.FullViewActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FullViewPagerAdapter extends androidx.viewpager.widget.a {
+public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private final Context context;
     private final ArrayList<File> files;
     private final LayoutInflater inflater;
@@ -37,17 +37,17 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.a {
     }
 
     @Override
-    public void a(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
+    public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.files.size();
     }
 
     @Override
-    public int e(@NonNull Object obj) {
+    public int getItemPosition(@NonNull Object obj) {
         // Returning -2 (POSITION_NONE) makes the pager destroy and recreate every page whenever
         // the data set changes.
         return -2;
@@ -55,11 +55,11 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.a {
 
     @NonNull
     @Override
-    public Object h(@NonNull ViewGroup viewGroup, int i) {
+    public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.item_image_status_view, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.im_fullViewImage);
         ImageView playIcon = (ImageView) inflate.findViewById(R.id.im_vpPlay);
-        com.bumptech.glide.b.u(this.context).s(this.files.get(i).getPath()).u0(imageView);
+        com.bumptech.glide.Glide.with(this.context).load(this.files.get(i).getPath()).into(imageView);
         // Inserting at index 0 places the new page below the existing children in drawing order.
         viewGroup.addView(inflate, 0);
         // Only a file ending in .mp4 shows the play icon; the click listener is still attached
@@ -76,7 +76,7 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.a {
     }
 
     @Override
-    public boolean i(@NonNull View view, @NonNull Object obj) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
         return view.equals(obj);
     }
 
@@ -84,11 +84,11 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.a {
      * Pager state is neither saved nor restored, so pages rebuild from the file list.
      */
     @Override
-    public void l(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
     @Override
-    public Parcelable m() {
+    public Parcelable saveState() {
         return null;
     }
 }

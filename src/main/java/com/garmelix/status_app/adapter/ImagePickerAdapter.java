@@ -14,7 +14,7 @@ import com.garmelix.status_app.activity.VideoEditorActivity;
 
 import java.io.File;
 
-public class ImagePickerAdapter extends RecyclerView.h_2<ImagePickerAdapter.ImageViewHolder> {
+public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.ImageViewHolder> {
     Context context;
     /**
      * The item count comes from the caller, not from imagePaths.length; a count larger than the
@@ -37,13 +37,13 @@ public class ImagePickerAdapter extends RecyclerView.h_2<ImagePickerAdapter.Imag
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return count;
     }
 
     @Override
-    public void l(@NonNull ImageViewHolder holder, int position) {
-        com.bumptech.glide.b.u(context).r(new File(imagePaths[position])).u0(holder.imageView);
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
+        com.bumptech.glide.Glide.with(context).load(new File(imagePaths[position])).into(holder.imageView);
 
         holder.imageView.setOnClickListener(v -> {
             onImageClick(position, v);
@@ -53,11 +53,11 @@ public class ImagePickerAdapter extends RecyclerView.h_2<ImagePickerAdapter.Imag
 
     @NonNull
     @Override
-    public ImageViewHolder n(@NonNull ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_img_list_, parent, false));
     }
 
-    public static class ImageViewHolder extends RecyclerView.e0 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
 
         public ImageViewHolder(@NonNull View view) {

@@ -111,7 +111,7 @@ public class WhatsappStatusFragment extends Fragment implements FileAdapter.File
     }
 
     @Override
-    public void onItemClick(int position, File file) {
+    public void onFileClick(int position, File file) {
         Intent fullViewIntent = new Intent(getActivity(), FullViewActivity.class);
         // The whole list is sent along with the position, so the full view can page through every
         // status file.

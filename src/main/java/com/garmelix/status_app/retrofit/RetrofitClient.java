@@ -35,8 +35,8 @@ public class RetrofitClient {
             final OkHttpClient.Builder specificMessageClient = new OkHttpClient
                     .Builder();
 
-            specificMessageClient.I(60, TimeUnit.SECONDS);
-            specificMessageClient.c(60, TimeUnit.SECONDS);
+            specificMessageClient.readTimeout(60, TimeUnit.SECONDS);
+            specificMessageClient.connectTimeout(60, TimeUnit.SECONDS);
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://backend.example/")
                     .addConverterFactory(GsonConverterFactory.create())

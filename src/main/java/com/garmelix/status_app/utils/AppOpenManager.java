@@ -36,7 +36,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         fetchAdsConfig();
     }
 

@@ -63,7 +63,7 @@ public class CatVideoListActivity extends AppCompatActivity {
       // Clearing the list, resetting isLoading and returning to page 1 must happen before the
       // delayed fetch, or the new first page is appended after stale items.
       videos.clear();
-      adapter.i();
+      adapter.notifyDataSetChanged();
       isLoading = false;
       pageNumber = 1;
       // The 100 ms delay defers the request to a later pass of the main loop instead of running it
@@ -138,7 +138,7 @@ public class CatVideoListActivity extends AppCompatActivity {
    public void showVideos() {
       adapter = new MixedAdapter(activity, videos);
       recyclerView.setAdapter(adapter);
-      adapter.i();
+      adapter.notifyDataSetChanged();
       adapter.setItemClickListener(this::openVideoDetail);
    }
 
@@ -166,19 +166,19 @@ public class CatVideoListActivity extends AppCompatActivity {
 
       layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
-      recyclerView.k(new RecyclerView.u() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
-         public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
          }
 
          @Override
-         public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
-            firstVisibleItem = layoutManager.J();
-            lastVisibleItem = layoutManager.Y();
-            int[] firstSpanVisibleItemPositions = layoutManager.g2(null);
+            firstVisibleItem = layoutManager.getChildCount();
+            lastVisibleItem = layoutManager.getItemCount();
+            int[] firstSpanVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
 
             if (firstSpanVisibleItemPositions != null && firstSpanVisibleItemPositions.length > 0) {
                firstSpanPosition = firstSpanVisibleItemPositions[0];
@@ -211,7 +211,7 @@ public class CatVideoListActivity extends AppCompatActivity {
       swipeRefreshLayout.setColorSchemeColors(
               getResources().getColor(R.color.colorPrimary),
               getResources().getColor(R.color.colorAccent));
-      swipeRefreshLayout.r(false, 0, 200);
+      swipeRefreshLayout.setProgressViewOffset(false, 0, 200);
 
       // Shows the spinner for the initial load; it is cleared only by a successful response.
       swipeRefreshLayout.setRefreshing(true);

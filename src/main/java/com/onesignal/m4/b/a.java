@@ -1,6 +1,6 @@
 package com.onesignal.m4.b;
 
-import h.w.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one influence id together with its channel; both are checked non-null on construction and
@@ -13,8 +13,8 @@ public class a {
     private final String a;
 
     public a(String influenceId, com.onesignal.k4.c.b channel) {
-        j_2.f(influenceId, "influenceId");
-        j_2.f(channel, "channel");
+        Intrinsics.checkNotNullParameter(influenceId, "influenceId");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.a = influenceId;
         this.b = channel;
     }

@@ -114,7 +114,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Ad slots still take a position in items, so the video at that index is not shown.
             VideoItem item = items.get(position);
             Glide.with(activity).load(item.getThumbnailUrl())
-                    .apply(RequestOptions.k0(R.drawable.bg_card))
+                    .apply(RequestOptions.placeholderOf(R.drawable.bg_card))
                     .into(videoHolder.thumbnail);
 
             videoHolder.itemView.setOnClickListener(view -> notifyItemClick(position, item, view));

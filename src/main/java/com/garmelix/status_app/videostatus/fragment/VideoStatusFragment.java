@@ -59,8 +59,8 @@ public class VideoStatusFragment extends Fragment {
     private Activity activity;
 
     @Override
-    public void E1(boolean isVisibleToUser) {
-        super.E1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void initViews(View view) {
@@ -82,7 +82,7 @@ public class VideoStatusFragment extends Fragment {
 
         // Holds the host activity from here on; network calls and dialogs use it.
         if (activity == null) {
-            activity = n();
+            activity = getActivity();
         }
 
         loadCategories();
@@ -98,9 +98,9 @@ public class VideoStatusFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                int[] firstVisibleItemPositions = layoutManager.g2(null);
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
                     firstVisibleItem = firstVisibleItemPositions[0];
                 }
@@ -194,7 +194,7 @@ public class VideoStatusFragment extends Fragment {
             builder.setTitle("Internet Connection Error");
             builder.setIcon(R.drawable.logo);
             builder.setCancelable(false);
-            builder.setMessage("Please turn on Internet to Enjoy " + V(R.string.app_name));
+            builder.setMessage("Please turn on Internet to Enjoy " + getString(R.string.app_name));
             builder.setPositiveButton("Try Again", (dialog, which) -> onRetryClick(dialog, which));
             builder.setNegativeButton("Later", (dialog, which) ->  onLaterClick(dialog, which));
             AlertDialog dialog = builder.create();
@@ -203,19 +203,19 @@ public class VideoStatusFragment extends Fragment {
     }
 
     private void onLaterClick(DialogInterface dialog, int which) {
-        n().finish();
+        getActivity().finish();
     }
 
     private void onRetryClick(DialogInterface dialog, int which) {
-        n().finish();
+        getActivity().finish();
         // Restarts with the same intent the host activity was launched with, so fetching begins
         // again from scratch.
-        startActivity(n().getIntent());
+        startActivity(getActivity().getIntent());
     }
 
     public void loadCategories() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.y2(0);
+        layoutManager.setOrientation(0);
         categoryRecycler.setLayoutManager(layoutManager);
 
         Call<List<CategoryImg>> call = RetrofitClient.getStatusApiServices().getCategoriesList("category");
