@@ -127,7 +127,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         // Branches on the view type from getItemViewType, so type 0 rows are always null entries
         // and must never be dereferenced as videos.
-        int type = holder.l();
+        int type = holder.getItemViewType();
         if (type == 0) {
             loadNativeAd(holder, adsModel);
         } else if (type == 1) {
@@ -141,7 +141,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             holder.name.setText(desiredTitle);
 
             RequestCreator builder = Picasso.get().load(videos.get(position).getVideoThumb() != null ? videos.get(position).getVideoThumb() : "");
-            builder.f(R.drawable.bg_card);
+            builder.placeholder(R.drawable.bg_card);
             builder.into(holder.thumb);
 
             // The captured position is the one at bind time. If items move without a rebind, a

@@ -29,6 +29,8 @@ public class WhatsappStatusFragment extends Fragment implements FileAdapter.File
     //Resources
     Activity activity;
     ArrayList<File> fileList;
+    String folderName = "WhatsappStatus";
+    int isStatus = 1;
 
     //Views
     private RecyclerView recyclerView;
@@ -37,7 +39,7 @@ public class WhatsappStatusFragment extends Fragment implements FileAdapter.File
 
     private void loadFiles() {
 
-        File[] files = new File(AppUtils.getAppFolderPath(activity,"WhatsappStatus")).listFiles();
+        File[] files = new File(AppUtils.getAppFolderPath(activity, folderName)).listFiles();
 
         // listFiles() returns null when the folder is missing or unreadable; the adapter is then
         // built on the empty list.
@@ -116,7 +118,7 @@ public class WhatsappStatusFragment extends Fragment implements FileAdapter.File
         // The whole list is sent along with the position, so the full view can page through every
         // status file.
         fullViewIntent.putExtra("ImageDataFile", fileList);
-        fullViewIntent.putExtra("isStatus", 1);
+        fullViewIntent.putExtra("isStatus", isStatus);
         fullViewIntent.putExtra("Position", position);
         startActivity(fullViewIntent);
     }

@@ -17,7 +17,7 @@ public class RetrofitClient {
     public static ApiServices getStatusApiServices() {
         if(null == apiServices){
             final Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/status/")
+                    .baseUrl(System.getProperty("status_app.status_api", "https://backend.example/status/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -38,7 +38,7 @@ public class RetrofitClient {
             specificMessageClient.readTimeout(60, TimeUnit.SECONDS);
             specificMessageClient.connectTimeout(60, TimeUnit.SECONDS);
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/")
+                    .baseUrl(System.getProperty("status_app.api", "https://backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(specificMessageClient.build())
                     .build();

@@ -228,7 +228,7 @@ public class VideoStatusFragment extends Fragment {
                     for (int i = 0; i < response.body().size(); i++) {
                         CategoryImg item = new CategoryImg();
                         item.setCategory(response.body().get(i).getCategory());
-                        item.setImage_url("https://media.example/status/" + response.body().get(i).getImage_url());
+                        item.setImage_url(System.getProperty("status_app.media", "https://media.example/status/") + response.body().get(i).getImage_url());
                         // Categories are appended, never cleared, so calling this again duplicates
                         // entries.
                         categories.add(item);

@@ -1,0 +1,4 @@
+package com.garmelix.status_app.model;
+
+public class OptionModel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the push SDK's outcome event.
+package com.onesignal;
+
+public class a3 {
+}
