@@ -3,6 +3,7 @@ package com.garmelix.status_app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,9 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import backend.StatusBackend;
+
+import com.garmelix.status_app.activity.MainActivity;
+import com.garmelix.status_app.retrofit.RetrofitClient;
+import com.garmelix.status_app.utils.AppUtils;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -22,23 +29,62 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Test helpers: one backend stand-in for the whole run, waiting on the main looper, screenshots. */
-public final class TestApp {
-    private static StatusBackend backend;
+/** Base of the app's tests: one backend stand-in for the whole run, the app's providers, waiting, screenshots. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    protected static StatusBackend backend;
 
-    public static synchronized StatusBackend backend() {
+    static {
+        // Retrofit posts its callbacks to the main looper only on Android's VM, which it knows by this name
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @BeforeClass
+    public static void startBackend() {
         if (backend == null) {
             backend = StatusBackend.start();
         }
-        return backend;
+    }
+
+    /** Points a backend setting at a closed port, so its calls fail; the next test gets the stand-in back. */
+    public static void unreachable(String setting) {
+        System.setProperty(setting, "http://127.0.0.1:1/");
+        RetrofitClient.apiServices = null;
     }
 
     /** Robolectric creates no content provider at start; create the manifest's as the platform does. */
-    public static void startProviders() {
+    @Before
+    public void startApp() {
+        System.setProperty("status_app.status_api", backend.url("status/"));
+        System.setProperty("status_app.api", backend.url(""));
+        RetrofitClient.apiServices = null;
+        AppUtils.gridColumns = 1;
+        AppUtils.maxItemsPerPage = -1;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garmelix.status_app.com.squareup.picasso");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.garmelix.status_app.lifecycle-process");
+    }
+
+    /** Runs the main looper for this long on Robolectric's clock. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the home screen and waits for its first page of statuses. */
+    public static MainActivity startHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView statuses = main.findViewById(R.id.recyclerview);
+        waitFor(() -> statuses.getAdapter() != null && statuses.getChildCount() > 0);
+        return main;
     }
 
     /** Runs the main looper (and lets network threads work) until the condition holds. */

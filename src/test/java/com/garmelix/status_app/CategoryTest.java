@@ -1,0 +1,56 @@
+package com.garmelix.status_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garmelix.status_app.activity.MainActivity;
+import com.garmelix.status_app.videostatus.CatVideoListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class CategoryTest extends AppTest {
+    @Test
+    public void aTappedCategoryListsItsVideosPagesRefreshesAndGoesBack() {
+        MainActivity main = startHome();
+        RecyclerView categories = main.findViewById(R.id.recyclerViewCat);
+        waitFor(() -> categories.getChildCount() == 4);
+        categories.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CatVideoListActivity.class.getName(), intent.getComponent().getClassName());
+
+        CatVideoListActivity list = Robolectric.buildActivity(CatVideoListActivity.class, intent).setup().get();
+        assertEquals("Love", ((TextView) list.findViewById(R.id.searched_term)).getText().toString());
+        RecyclerView videos = list.findViewById(R.id.recyclerview);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 8);
+        videos.scrollToPosition(7);
+        waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        assertEquals(2, (int) ReflectionHelpers.getField(list, "pageNumber"));
+        assertFalse(ReflectionHelpers.getField(list, "isLoading"));
+
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swiperefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "pageNumber"));
+        waitFor(() -> videos.getAdapter().getItemCount() == 8);
+
+        list.findViewById(R.id.back).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aFailedCallSaysNoMoreVideoFound() {
+        unreachable("status_app.status_api");
+        Robolectric.buildActivity(CatVideoListActivity.class, new Intent().putExtra("catName", "Love")).setup();
+        waitFor(() -> "No More Video Found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
