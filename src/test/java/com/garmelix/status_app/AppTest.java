@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the app's tests: one backend stand-in for the whole run, the app's providers, waiting, screenshots. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,8 @@ public abstract class AppTest {
         RetrofitClient.apiServices = null;
         AppUtils.gridColumns = 1;
         AppUtils.maxItemsPerPage = -1;
+        // FileProvider keeps the roots of the first test's folders; each test has new ones
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garmelix.status_app.com.squareup.picasso");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.garmelix.status_app.lifecycle-process");
