@@ -83,6 +83,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Robolectric draws no frames, and scroll animations (the drawer's) only run while the window is drawn. */
+    public static void animate(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            idle(50);
+            decor.draw(canvas);
+        }
+    }
+
     /** Starts the home screen and waits for its first page of statuses. */
     public static MainActivity startHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -14,7 +14,7 @@ import java.util.List;
 public class b {
     private static int availability = 1;
     private static int allowedType = -1;
-    private static final List<com.google.android.play.core.install.b> listeners = new ArrayList<>();
+    private final List<com.google.android.play.core.install.b> listeners = new ArrayList<>();
     // Test-facing: request code of the last started update flow, -1 while none was started.
     public static int f = -1;
     // Test-facing: true once completing the update was asked.
@@ -32,8 +32,8 @@ public class b {
         b.allowedType = allowedType;
     }
 
-    // Test-facing: pushes an install status (11 downloaded) to the registered listeners.
-    public static void h(int status) {
+    // Test-facing: pushes an install status (11 downloaded) to the listeners registered with this manager.
+    public void h(int status) {
         for (com.google.android.play.core.install.b listener : new ArrayList<>(listeners)) {
             listener.a(new InstallState(status));
         }
