@@ -103,7 +103,7 @@ public class PreviewTest extends AppTest {
     }
 
     @Test
-    public void cancelStopsTheDownloadAndDeletesTheFolder() throws IOException {
+    public void cancelStopsTheDownloadAndDeletesTheFolderAndBackStopsIt() throws IOException {
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             VideoPreviewActivity activity = preview(backend.url("media/status/video/clip.mp4"), "http://127.0.0.1:" + silent.getLocalPort() + "/t.zip").get();
             activity.findViewById(R.id.create_video).performClick();
@@ -114,6 +114,10 @@ public class PreviewTest extends AppTest {
             assertFalse(((android.app.Dialog) field(activity, "downloadDialog")).isShowing());
             idle(100);
             assertNull(shadowOf(activity).getNextStartedActivity());
+
+            activity.findViewById(R.id.create_video).performClick();
+            activity.onBackPressed();
+            assertTrue(((java.util.Map<?, ?>) field(field(activity, "fetch"), "calls")).isEmpty());
         }
     }
 

@@ -36,7 +36,10 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void drawerEntriesOpenTheirPagesAndCloseTheDrawer() {
+        f.c.a.e.a.a.b.f = -1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        assertEquals("no update is on offer", -1, f.c.a.e.a.a.b.f);
         assertEquals(AlbumActivity.class.getName(), fromDrawer(main, R.id.ll_my_video_nav).getComponent().getClassName());
         Intent share = fromDrawer(main, R.id.ll_share_app).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.share) + "com.garmelix.status_app", share.getStringExtra(Intent.EXTRA_TEXT));
