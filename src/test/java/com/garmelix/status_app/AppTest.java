@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.garmelix.status_app.utils.AppUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -65,7 +67,12 @@ public abstract class AppTest {
 
     /** Robolectric creates no content provider at start; create the manifest's as the platform does. */
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
+        // The native runtime looks up FileDescriptor and the NIO buffers at its first file-descriptor call;
+        // on a decoder thread (Glide's) that lookup overflows the stack, so it is made here, on the main thread
+        try (FileInputStream any = new FileInputStream("pom.xml")) {
+            BitmapFactory.decodeFileDescriptor(any.getFD());
+        }
         System.setProperty("status_app.status_api", backend.url("status/"));
         System.setProperty("status_app.api", backend.url(""));
         RetrofitClient.apiServices = null;
