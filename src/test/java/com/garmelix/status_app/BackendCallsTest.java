@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 
 import com.google.gson.JsonObject;
 import com.onesignal.n4.b;
@@ -38,10 +39,15 @@ public class BackendCallsTest extends AppTest {
     @Test
     public void aBroadcastGoesToEachReceiversPackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName receiver = new ComponentName("com.example.listener", "com.example.listener.Receiver");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter("com.example.PING"));
         Intent ping = new Intent("com.example.PING");
+        // As the platform resolves an ordinary receiver: its package is in activityInfo, resolvePackageName is null
+        ResolveInfo receiver = new ResolveInfo();
+        receiver.activityInfo = new ActivityInfo();
+        receiver.activityInfo.packageName = "com.example.listener";
+        receiver.activityInfo.name = "com.example.listener.Receiver";
+        receiver.activityInfo.applicationInfo = new ApplicationInfo();
+        receiver.activityInfo.applicationInfo.packageName = "com.example.listener";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(ping, receiver);
         assertTrue(a.a(app, ping));
         assertEquals(1, a.b(app, ping).size());
         a.c(app, ping);

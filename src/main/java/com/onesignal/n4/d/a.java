@@ -40,7 +40,7 @@ public class a {
             // broadcast.
             Intent outgoingIntent = new Intent(intent);
             if (receiver != null) {
-                outgoingIntent.setPackage(receiver.resolvePackageName);
+                outgoingIntent.setPackage(receiver.activityInfo.packageName);
                 context.sendBroadcast(outgoingIntent);
             }
         }
