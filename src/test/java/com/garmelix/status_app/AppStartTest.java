@@ -46,7 +46,8 @@ public class AppStartTest extends AppTest {
         waitFor(() -> categoryImage.getDrawable().getIntrinsicWidth() == 137
                 && thumbnail.getDrawable().getIntrinsicWidth() != placeholderWidth);
         assertEquals("Love", ((TextView) categories.getChildAt(0).findViewById(R.id.cat_title)).getText().toString());
-        assertEquals(8, statuses.getAdapter().getItemCount());
+        // 8 statuses and the ad slot that the ad settings put at position 4
+        waitFor(() -> statuses.getAdapter().getItemCount() == 9);
         screenshot(main, "3-home");
     }
 }

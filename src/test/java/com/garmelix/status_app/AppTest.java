@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -73,9 +74,8 @@ public abstract class AppTest {
         try (FileInputStream any = new FileInputStream("pom.xml")) {
             BitmapFactory.decodeFileDescriptor(any.getFD());
         }
-        System.setProperty("status_app.status_api", backend.url("status/"));
         System.setProperty("status_app.api", backend.url(""));
-        RetrofitClient.apiServices = null;
+        reachable();
         AppUtils.gridColumns = 1;
         AppUtils.maxItemsPerPage = -1;
         // FileProvider keeps the roots of the first test's folders; each test has new ones
@@ -83,6 +83,18 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garmelix.status_app.com.squareup.picasso");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.garmelix.status_app.lifecycle-process");
+    }
+
+    /** Points the status backend setting at the stand-in again. */
+    public static void reachable() {
+        System.setProperty("status_app.status_api", backend.url("status/"));
+        RetrofitClient.apiServices = null;
+    }
+
+    /** Pulls the screen's swipe-to-refresh. */
+    public static void pullToRefresh(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Runs the main looper for this long on Robolectric's clock. */

@@ -14,12 +14,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.garmelix.status_app.activity.MainActivity;
 import com.garmelix.status_app.videostatus.CatVideoListActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CategoryTest extends AppTest {
+    private static int items(CatVideoListActivity list) {
+        return ReflectionHelpers.<List<?>>getField(list, "videos").size();
+    }
+
     @Test
     public void aTappedCategoryListsItsVideosPagesRefreshesAndGoesBack() {
         MainActivity main = startHome();
@@ -32,25 +38,29 @@ public class CategoryTest extends AppTest {
         CatVideoListActivity list = Robolectric.buildActivity(CatVideoListActivity.class, intent).setup().get();
         assertEquals("Love", ((TextView) list.findViewById(R.id.searched_term)).getText().toString());
         RecyclerView videos = list.findViewById(R.id.recyclerview);
-        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 8);
+        waitFor(() -> items(list) == 8);
         videos.scrollToPosition(7);
-        waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        waitFor(() -> items(list) == 10);
         assertEquals(2, (int) ReflectionHelpers.getField(list, "pageNumber"));
         assertFalse(ReflectionHelpers.getField(list, "isLoading"));
 
-        SwipeRefreshLayout swipe = list.findViewById(R.id.swiperefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pullToRefresh(list);
         assertEquals(1, (int) ReflectionHelpers.getField(list, "pageNumber"));
-        waitFor(() -> videos.getAdapter().getItemCount() == 8);
+        waitFor(() -> items(list) == 8);
 
         list.findViewById(R.id.back).performClick();
         assertTrue(list.isFinishing());
     }
 
     @Test
-    public void aFailedCallSaysNoMoreVideoFound() {
+    public void aFailedCallSaysNoMoreVideoFoundAndStopsTheSpinnerSoAPullAsksAgain() {
         unreachable("status_app.status_api");
-        Robolectric.buildActivity(CatVideoListActivity.class, new Intent().putExtra("catName", "Love")).setup();
+        CatVideoListActivity list = Robolectric.buildActivity(CatVideoListActivity.class, new Intent().putExtra("catName", "Love")).setup().get();
         waitFor(() -> "No More Video Found".equals(ShadowToast.getTextOfLatestToast()));
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swiperefresh);
+        assertFalse(swipe.isRefreshing());
+        reachable();
+        pullToRefresh(list);
+        waitFor(() -> items(list) == 8);
     }
 }

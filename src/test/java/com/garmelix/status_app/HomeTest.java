@@ -14,13 +14,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.garmelix.status_app.activity.MainActivity;
 import com.garmelix.status_app.utils.AppUtils;
 import com.garmelix.status_app.videostatus.adapter.MixedAdapter;
 import com.garmelix.status_app.videostatus.fragment.VideoStatusFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,40 +44,63 @@ public class HomeTest extends AppTest {
         return field(main, "loading");
     }
 
+    private static int videos(MainActivity main) {
+        return HomeTest.<List<?>>field(main, "videoList").size();
+    }
+
     @Test
     public void theEndOfTheGridAppendsTheNextPageAndRefreshStartsOver() {
         MainActivity main = startHome();
         RecyclerView grid = main.findViewById(R.id.recyclerview);
-        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals(8, videos(main));
         grid.scrollToPosition(7);
         waitFor(() -> loading(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.progressBar).getVisibility());
-        waitFor(() -> grid.getAdapter().getItemCount() == 16);
+        waitFor(() -> videos(main) == 16);
         assertEquals(2, (int) field(main, "page"));
         assertFalse(loading(main));
 
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pullToRefresh(main);
         assertEquals(1, (int) field(main, "page"));
         assertEquals(0, grid.getAdapter().getItemCount());
-        waitFor(() -> grid.getAdapter().getItemCount() == 8);
+        waitFor(() -> videos(main) == 8);
     }
 
     @Test
-    public void aFailedNextPageKeepsLoadingSoNoOtherPageIsAsked() {
+    public void aFailedNextPageIsAskedAgainAtTheNextScroll() {
         MainActivity main = startHome();
         RecyclerView grid = main.findViewById(R.id.recyclerview);
         unreachable("status_app.status_api");
         grid.scrollToPosition(7);
         waitFor(() -> loading(main));
-        waitFor(() -> main.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
-        assertTrue(loading(main));
+        waitFor(() -> !loading(main));
+        assertEquals(1, (int) field(main, "page"));
+        assertEquals(8, videos(main));
+        reachable();
+        ReflectionHelpers.callInstanceMethod(grid, "dispatchOnScrolled", ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(int.class, 10));
+        waitFor(() -> videos(main) == 16);
         assertEquals(2, (int) field(main, "page"));
-        grid.scrollToPosition(0);
-        grid.scrollToPosition(7);
-        idle(500);
-        assertEquals(2, (int) field(main, "page"));
-        assertEquals(8, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyOrFailedFirstPageLeavesAnEmptyGridThatRefreshFills() {
+        JsonArray statuses = ReflectionHelpers.<JsonObject>getField(backend, "data").getAsJsonArray("statuses");
+        JsonArray all = statuses.deepCopy();
+        while (statuses.size() > 0) statuses.remove(0);
+        try {
+            RecyclerView empty = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recyclerview);
+            waitFor(() -> empty.getAdapter() != null);
+            assertEquals(0, empty.getAdapter().getItemCount());
+        } finally {
+            statuses.addAll(all);
+        }
+        unreachable("status_app.status_api");
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> failed.findViewById(R.id.progressBarMain).getVisibility() == View.GONE);
+        reachable();
+        pullToRefresh(failed);
+        waitFor(() -> videos(failed) == 8);
     }
 
     @Test
@@ -83,9 +109,14 @@ public class HomeTest extends AppTest {
         waitFor(() -> AppUtils.gridColumns == 6 && AppUtils.maxItemsPerPage == 4);
         RecyclerView grid = main.findViewById(R.id.recyclerview);
         MixedAdapter adapter = (MixedAdapter) grid.getAdapter();
-        for (int position = 0; position < 8; position++) {
+        assertEquals("the ad slot is a row of its own", 9, adapter.getItemCount());
+        for (int position = 0; position < 9; position++) {
             assertEquals(position == 4 ? 1 : 0, adapter.getItemViewType(position));
         }
+        RecyclerView.ViewHolder last = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(last, 8);
+        last.itemView.performClick();
+        assertEquals(7, shadowOf(main).getNextStartedActivity().getIntExtra("position", -1));
         MixedAdapter.AdViewHolder slot = (MixedAdapter.AdViewHolder) adapter.createViewHolder(grid, adapter.getItemViewType(4));
         adapter.bindViewHolder(slot, 4);
         waitFor(() -> slot.adContainer.getChildCount() > 0);

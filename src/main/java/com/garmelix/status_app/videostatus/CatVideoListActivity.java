@@ -63,7 +63,9 @@ public class CatVideoListActivity extends AppCompatActivity {
       // Clearing the list, resetting isLoading and returning to page 1 must happen before the
       // delayed fetch, or the new first page is appended after stale items.
       videos.clear();
-      adapter.notifyDataSetChanged();
+      // No adapter exists yet when the first fetch failed.
+      if (adapter != null)
+         adapter.notifyDataSetChanged();
       isLoading = false;
       pageNumber = 1;
       // The 100 ms delay defers the request to a later pass of the main loop instead of running it
@@ -89,6 +91,7 @@ public class CatVideoListActivity extends AppCompatActivity {
       call.enqueue(new Callback<List<VideoItem>>() {
          @Override
          public void onResponse(Call<List<VideoItem>> call, Response<List<VideoItem>> response) {
+            swipeRefreshLayout.setRefreshing(false);
             if (response.isSuccessful() && response.body() != null) {
 
                // Results are appended to the shared list, so a refresh must clear it first or the
@@ -97,15 +100,14 @@ public class CatVideoListActivity extends AppCompatActivity {
                // Builds a fresh adapter on every first-page response, which also resets the list's
                // scroll state.
                showVideos();
-               swipeRefreshLayout.setRefreshing(false);
                isLoading = false;
             }
          }
 
          @Override
          public void onFailure(Call<List<VideoItem>> call, Throwable t) {
-            // The refresh spinner is not stopped on failure, so it keeps spinning until a later
-            // success.
+            // The refresh spinner stops, so a pull can ask again.
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(activity, "No More Video Found", Toast.LENGTH_SHORT).show();
          }
       });
@@ -130,7 +132,9 @@ public class CatVideoListActivity extends AppCompatActivity {
 
          @Override
          public void onFailure(Call<List<VideoItem>> call, Throwable t) {
-
+            // The same page is asked again at the next scroll to the end.
+            isLoading = false;
+            pageNumber--;
          }
       });
    }
@@ -190,11 +194,8 @@ public class CatVideoListActivity extends AppCompatActivity {
                // well down, and it fires again on every scroll event until isLoading is reset.
                if ((firstVisibleItem + firstSpanPosition) >= lastVisibleItem) {
                   // Set before posting the request so that further scroll callbacks do not queue
-                  // the same page again; if that request fails, isLoading is never cleared and no
-                  // later page is requested.
+                  // the same page again; a failed request clears it and steps the page back.
                   isLoading = true;
-                  // The page is advanced before the request, so a failed load leaves pageNumber
-                  // pointing past the page that never arrived.
                   pageNumber++;
                   progressBar.setVisibility(View.VISIBLE);
                   new Handler(getMainLooper()).postDelayed(() -> {
@@ -213,7 +214,7 @@ public class CatVideoListActivity extends AppCompatActivity {
               getResources().getColor(R.color.colorAccent));
       swipeRefreshLayout.setProgressViewOffset(false, 0, 200);
 
-      // Shows the spinner for the initial load; it is cleared only by a successful response.
+      // Shows the spinner for the initial load; it is cleared when the call ends.
       swipeRefreshLayout.setRefreshing(true);
       swipeRefreshLayout.setOnRefreshListener(this::onRefreshVideos);
 

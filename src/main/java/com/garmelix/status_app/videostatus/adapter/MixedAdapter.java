@@ -39,7 +39,6 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     Activity activity;
     List<VideoItem> items;
-    private NativeAd nativeAd;
     private AdsModel adsModel;
 
     public ItemClickListener itemClickListener;
@@ -49,18 +48,19 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.items = videoList;
 
         // The request is asynchronous, so rows bound before it returns use the earlier AppUtils
-        // values and get no ad config; ads only appear in slots bound after the reply.
+        // values and get no ad config; the reply binds every row again.
         RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app")
                 .enqueue(new Callback<List<AdsModel>>() {
                     @Override
                     public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                        if (response.isSuccessful() && response.body() != null) {
-                            // Only the first entry of the list is used; an empty body throws here.
+                        if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                            // Only the first entry of the list is used.
                             adsModel = response.body().get(0);
                             // These fields are static, so the reply also changes layout rules for
                             // every other user of AppUtils.
                             AppUtils.maxItemsPerPage = adsModel.getNative_initial_item();
                             AppUtils.gridColumns = adsModel.getNative_after_item();
+                            notifyDataSetChanged();
                         }
                     }
 
@@ -96,7 +96,17 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return items.size();
+        // Ad slots are rows of their own, so every item still gets a row after them.
+        int count = items.size();
+        while (count - adSlotsBefore(count) < items.size())
+            count++;
+        return count;
+    }
+
+    /** How many ad slots come before this position, by the rule of getItemViewType. */
+    private int adSlotsBefore(int position) {
+        int columns = AppUtils.gridColumns, first = AppUtils.maxItemsPerPage;
+        return first < 0 || first >= columns || position <= first ? 0 : (position - first - 1) / columns + 1;
     }
 
     // view type 1 marks a native ad slot
@@ -111,13 +121,14 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
-            // Ad slots still take a position in items, so the video at that index is not shown.
-            VideoItem item = items.get(position);
+            // Ad slots take no place in items, so the item is the one that many places back.
+            int index = position - adSlotsBefore(position);
+            VideoItem item = items.get(index);
             Glide.with(activity).load(item.getThumbnailUrl())
                     .apply(RequestOptions.placeholderOf(R.drawable.bg_card))
                     .into(videoHolder.thumbnail);
 
-            videoHolder.itemView.setOnClickListener(view -> notifyItemClick(position, item, view));
+            videoHolder.itemView.setOnClickListener(view -> notifyItemClick(index, item, view));
 
         } else if (holder instanceof AdViewHolder) {
             // Each bind of an ad slot starts a new ad request; scrolling back to a slot loads it
@@ -143,12 +154,12 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void showAdView(AdViewHolder holder, NativeAd unifiedNativeAd) {
-        // Only one native ad is kept; the one shown before is released when a new one arrives,
-        // even if it sits in another slot.
-        if (nativeAd != null) {
-            nativeAd.a();
+        // Each slot keeps its own native ad; the one it showed before is released when a new one
+        // arrives.
+        if (holder.nativeAd != null) {
+            holder.nativeAd.a();
         }
-        nativeAd = unifiedNativeAd;
+        holder.nativeAd = unifiedNativeAd;
         RelativeLayout adLayout = (RelativeLayout) activity.getLayoutInflater()
                 .inflate(R.layout.ad_creation, null);
         NativeAdView adView = adLayout.findViewById(R.id.unified);
@@ -180,6 +191,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static class AdViewHolder extends RecyclerView.ViewHolder {
         public final FrameLayout adContainer;
+        private NativeAd nativeAd;
 
         public AdViewHolder(View itemView) {
             super(itemView);

@@ -112,7 +112,7 @@ public class VideoStatusFragment extends Fragment {
                     boolean reachedEnd = (visibleItemCount + firstVisibleItem) >= totalItemCount;
                     if (reachedEnd) {
                         // The flag is set before the delayed load so further scroll events do not
-                        // request the same page twice; loadNextPage clears it only on success.
+                        // request the same page twice; loadNextPage clears it when the call ends.
                         loading = true;
                         page++;
                         progressBar.setVisibility(View.VISIBLE);
@@ -143,9 +143,10 @@ public class VideoStatusFragment extends Fragment {
 
     private void onRefresh() {
         // Clears the same list the adapter holds, so notifying here keeps the grid consistent
-        // before refetching page 1.
+        // before refetching page 1; before a first successful fetch there is no adapter yet.
         videoList.clear();
-        mixedAdapter.notifyDataSetChanged();
+        if (mixedAdapter != null)
+            mixedAdapter.notifyDataSetChanged();
         // Resets paging so the refetch starts again at page 1.
         loading = false;
         page = 1;
@@ -171,9 +172,11 @@ public class VideoStatusFragment extends Fragment {
                         // and resets scroll position.
                         setupMixedAdapter();
 
-                        // Reads the first item, so an empty first page throws here.
-                        String urlMsg = "url : " + videoList.get(0).getThumbnailUrl() + " \n"
-                                + videoList.get(0).getVideoUrl();
+                        // Reads the first item, which an empty first page does not have.
+                        if (!videoList.isEmpty()) {
+                            String urlMsg = "url : " + videoList.get(0).getThumbnailUrl() + " \n"
+                                    + videoList.get(0).getVideoUrl();
+                        }
 
                         mainProgressBar.setVisibility(View.GONE);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -297,8 +300,9 @@ public class VideoStatusFragment extends Fragment {
             @Override
             public void onFailure(Call<List<VideoItem>> call, Throwable t) {
                 t.toString();
-                // On failure loading stays true and page keeps its increment, so no further page
-                // is requested until a refresh.
+                // On failure the page is asked again at the next scroll to the end.
+                loading = false;
+                page--;
                 progressBar.setVisibility(View.INVISIBLE);
             }
         });
