@@ -93,9 +93,7 @@ public class MyApplication extends Application {
         if (cacheEvictor == null) {
             cacheEvictor = new t(maxCacheSize);
         }
-        // This branch only runs when a provider already exists, so a null provider stays null
-        // here.
-        if (databaseProvider != null) {
+        if (databaseProvider == null) {
             databaseProvider = new c(this);
         }
         if (simpleCache == null) {
@@ -126,7 +124,7 @@ public class MyApplication extends Application {
             Intent intent;
             if (url != null && !url.isEmpty() && url.contains("http")) {
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(url), "text/plain");
+                intent.setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 // Check if notification has data payload

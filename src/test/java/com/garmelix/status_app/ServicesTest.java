@@ -1,10 +1,13 @@
 package com.garmelix.status_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
@@ -13,11 +16,17 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.onesignal.x2;
 import com.garmelix.status_app.activity.AlbumActivity;
+import com.garmelix.status_app.activity.MainActivity;
 import com.garmelix.status_app.activity.SaveVideoActivity;
 import com.garmelix.status_app.activity.SplashActivity;
+import com.garmelix.status_app.activity.VideoPreviewActivity;
+import com.garmelix.status_app.model.VideoModel;
+import com.garmelix.status_app.selection.SelectedVideo;
 import com.garmelix.status_app.utils.AppOpenManager;
 
 import java.io.File;
@@ -43,9 +52,34 @@ public class ServicesTest extends AppTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         waitFor(manager::isAdAvailable);
+        AppOpenAd ad = ReflectionHelpers.getField(manager, "appOpenAd");
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        assertTrue(((AppOpenAd) ReflectionHelpers.getField(manager, "appOpenAd")).shown);
+        assertTrue(ad.shown);
+        assertFalse("a shown ad is not kept", manager.isAdAvailable());
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        waitFor(manager::isAdAvailable);
+        assertNotSame(ad, ReflectionHelpers.getField(manager, "appOpenAd"));
+    }
+
+    @Test
+    public void anEmptyAdListLeavesEachScreenWithoutAds() {
+        JsonElement ads = backend.ads.remove(0);
+        try {
+            MainActivity main = startHome();
+            main.onBackPressed();
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+            Robolectric.buildActivity(SaveVideoActivity.class).setup();
+            SelectedVideo.video = new Gson().fromJson("{title: 'Love1'}", VideoModel.class);
+            Robolectric.buildActivity(VideoPreviewActivity.class).setup();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(0, ((FrameLayout) ReflectionHelpers.<Dialog>getField(main, "exitDialog").findViewById(R.id.fl_adplaceholder)).getChildCount());
+            assertEquals(0, ((FrameLayout) album.findViewById(R.id.banner_container)).getChildCount());
+        } finally {
+            backend.ads.add(ads);
+        }
     }
 
     @Test
@@ -68,6 +102,7 @@ public class ServicesTest extends AppTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/news", view.getDataString());
+        assertNull(view.getType());
         x2.a(null, new JSONObject().put("id", 1));
         Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());

@@ -120,9 +120,9 @@ public class AlbumActivity extends AppCompatActivity {
         RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app").enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first config entry is read, and an empty list throws here. Network
-                    // failure leaves ads off for this screen.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Only the first config entry is read. An empty list or a network failure
+                    // leaves ads off for this screen.
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {
                         // The ad config fields are copied into shared static AppUtils values,

@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity {
     private static final int REQ_CODE_FOR_UPDATE = 121;
 
     /**
-     * Bound once per instance and registered in checkForAppUpdate; the same reference is what the
-     * update manager holds.
+     * Bound once per instance, registered in checkForAppUpdate and unregistered in onDestroy; the
+     * same reference is what the update manager holds.
      */
     com.google.android.play.core.install.b installStateListener = this::onUpdateStateChanged;
 
@@ -104,9 +104,8 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     private void openPrivacyPolicy(View view) {
-        // Opens the policy page through whichever app handles a VIEW of that URI with a plain-text
-        // type.
-        startActivity(new Intent("android.intent.action.VIEW").setDataAndType(Uri.parse("https://policy.example/privacy-policy"), "text/plain"));
+        // Opens the policy page through whichever app handles a VIEW of that URI.
+        startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://policy.example/privacy-policy")));
         drawerLayout.closeDrawer(8388611);
     }
 
@@ -259,9 +258,8 @@ public class MainActivity extends AppCompatActivity {
         call2.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first entry is used; an empty list would throw here, inside the
-                    // callback.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Only the first entry is used; an empty list leaves the ad out.
                     AdsModel adsModel = response.body().get(0);
 
                     // Ads are loaded only when the flag is 0; any other value skips them.
@@ -325,6 +323,7 @@ public class MainActivity extends AppCompatActivity {
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                exitDialog.dismiss();
                 finish();
             }
         });
@@ -454,6 +453,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        appUpdateManager.e(installStateListener);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         call2.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     // Kept in the field, and the first list entry is used, as in loadNativeAd.
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {

@@ -198,7 +198,7 @@ public class SaveVideoActivity extends AppCompatActivity {
         call2.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {
                         // Both paging values come from the server's native-ad fields and are

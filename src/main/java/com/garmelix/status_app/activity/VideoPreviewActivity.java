@@ -151,7 +151,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Failures while toggling views are logged, and a new player is still built.
+     * Failures while toggling views are logged, and the failed player is still released and a new
+     * one built.
      */
     private void retryLoad(View view) {
         try {
@@ -160,6 +161,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player.B0();
         initPlayer();
     }
 
@@ -201,9 +203,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app").enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, final Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first element of the returned list is used, and an empty list would
-                    // throw here.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Only the first element of the returned list is used.
                     AdsModel adsModel = response.body().get(0);
                     // The ad is requested when the server flag is 0.
                     if (adsModel.getIs_ad_enabled() == 0) {
@@ -417,6 +418,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         player.B0();
+        initPlayer();
     }
 
     @Override
@@ -480,7 +482,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     // This stored model is shared across the callbacks, and the banner ad loads
                     // whatever the value of the flag is.
                     adsModel = response.body().get(0);
@@ -640,6 +642,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 unzipVideo(new File(pathname), new File(pathname).getParentFile());
             } catch (IOException e) {
                 e.printStackTrace();
+                // The half-extracted folder is removed, as on cancel, so a later tap downloads again.
+                cancelDownload(null);
+                Toast.makeText(activity, "Something went wrong! please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -51,14 +51,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         CategoryImg categoryImg = categories.get(position);
         holder.title.setText(categoryImg.getCategory());
         if (!TextUtils.isEmpty(categoryImg.getImage_url())) {
-            // Rows with an empty image URL are not loaded, so a recycled row can keep showing the
-            // previous category's image.
             RequestCreator requestCreator = Picasso.get().load(categoryImg.getImage_url());
             // Resizes the image to 137 by 90 pixels and shows the gradient drawable while it
             // loads.
             requestCreator.resize(137, 90);
             requestCreator.placeholder(R.drawable.cat_bg_gradient);
             requestCreator.into(holder.image);
+        } else {
+            // A row with an empty image URL shows the placeholder, not a recycled row's image.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.cat_bg_gradient);
         }
         holder.itemView.setOnClickListener(v -> {
             onItemClick(position, v);

@@ -42,24 +42,26 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
     AdsModel adsModel;
     private final Activity activity;
     private final ArrayList<String> videoPaths;
-    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     public CreatedVideoAdapter(Activity activity, ArrayList<String> videoFilePaths) {
         this.activity = activity;
         this.videoPaths = videoFilePaths;
-        // Ad settings arrive asynchronously, so rows bound before the response arrives see a null
-        // adsModel and show no ad.
+        // Ad settings arrive asynchronously; rows bound before the response are bound again when
+        // it arrives.
         loadAds();
     }
 
     /**
-     * The row is removed from the list and from the view even when the file did not exist; the
-     * media scan refreshes the gallery's index for that path.
+     * The row is removed from the list and from the view even when the file did not exist, but
+     * stays when the file could not be deleted; the media scan refreshes the gallery's index for
+     * that path.
      */
     private void deleteVideo(int position, DialogInterface dialog, int which) {
         try {
             if (new File(this.videoPaths.get(position)).exists()) {
-                new File(this.videoPaths.get(position)).delete();
+                if (!new File(this.videoPaths.get(position)).delete()) {
+                    return;
+                }
             }
             MediaScannerConnection.scanFile(this.activity, new String[]{new File(this.videoPaths.get(position)).getAbsolutePath()}, null, (path, uri) -> {
             });
@@ -108,15 +110,14 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
     }
 
     /**
-     * Only one native ad is kept for the whole adapter; the previous one is released before it is
-     * replaced, even if it is shown in another row.
+     * Each ad row keeps its own native ad; the one it showed before is released when replaced.
      */
     private void showNativeAd(CreatedVideoViewHolder holder, com.google.android.gms.ads.nativead.NativeAd ad) {
         com.google.android.gms.ads.nativead.NativeAd ad2 = ad;
-        if (this.nativeAd != null) {
-            this.nativeAd.a();
+        if (holder.nativeAd != null) {
+            holder.nativeAd.a();
         }
-        this.nativeAd = ad2;
+        holder.nativeAd = ad2;
         RelativeLayout nativeAds = (RelativeLayout) this.activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
         NativeAdView adView = nativeAds.findViewById(R.id.unified);
         AppUtils.populateNativeAdView(ad2, adView);
@@ -195,6 +196,7 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
          * the fields that fit its row type are used.
          */
         private final FrameLayout adContainer;
+        private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
         public CreatedVideoViewHolder(@NonNull View view) {
             super(view);
@@ -212,6 +214,7 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
             public void onResponse(@NonNull Call<List<AdsModel>> call, @NonNull Response<List<AdsModel>> response) {
                 if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     adsModel = response.body().get(0);
+                    notifyDataSetChanged();
                 }
             }
 

@@ -34,9 +34,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 
     private void openFile(File file, View view) {
         Intent i = new Intent("android.intent.action.VIEW");
-        // The file path is parsed as a URI with no scheme, so it is handed to the viewer as a bare
-        // path, not a file: or content: URI.
-        i.setDataAndType(Uri.parse(file.getPath()), "video/*");
+        // The file is handed to the viewer as a file: URI.
+        i.setDataAndType(Uri.fromFile(file), "video/*");
         activity.startActivity(i);
     }
 

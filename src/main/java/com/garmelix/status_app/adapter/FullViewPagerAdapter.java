@@ -30,9 +30,9 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 
     private void playVideo(int i, View view) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        // The raw file path is parsed as a Uri with no file scheme, and the call throws if no app
-        // can handle the intent.
-        intent.setDataAndType(Uri.parse(this.files.get(i).getPath()), "video/*");
+        // The file goes to the player as a file: URI; the call throws if no app can handle the
+        // intent.
+        intent.setDataAndType(Uri.fromFile(this.files.get(i)), "video/*");
         this.context.startActivity(intent);
     }
 

@@ -46,8 +46,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private final Activity activity;
     private AdsModel adsModel;
 
-    private NativeAd nativeAd;
-
     public VideoAdapter(Activity activity, ArrayList<VideoModel> videos) {
         this.activity = activity;
         this.videos = videos;
@@ -74,7 +72,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     private void loadNativeAd(VideoViewHolder holder, AdsModel adsModel) {
         // Ads load only when the ads config has arrived and is_ad_enabled is 0. Rows bound before
-        // the network reply stay empty because adsModel is still null.
+        // the network reply are bound again when it arrives.
         if (adsModel != null && adsModel.getIs_ad_enabled() == 0) {
             AdLoader.Builder builder = new AdLoader.Builder(activity, adsModel.getAdmob_native());
             builder.forNativeAd(nativeAds -> showAd(holder, nativeAds)
@@ -109,13 +107,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     private void showAd(VideoViewHolder holder, NativeAd nativeAds) {
-        // Only one native ad is kept for the whole adapter. Each new ad replaces the previous one
-        // after the call on the old instance, so earlier ad rows can still show a view of a
-        // replaced ad.
-        if (nativeAd != null) {
-            nativeAd.a();
+        // Each ad row keeps its own native ad; the one it showed before is released when replaced.
+        if (holder.nativeAd != null) {
+            holder.nativeAd.a();
         }
-        nativeAd = nativeAds;
+        holder.nativeAd = nativeAds;
         RelativeLayout adView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
         NativeAdView nativeAdView = adView.findViewById(R.id.unified);
         AppUtils.populateNativeAdView(nativeAds, nativeAdView);
@@ -182,6 +178,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         private final ImageView thumb;
         private final TextView name;
         private final FrameLayout adContainer;
+        private NativeAd nativeAd;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -197,10 +194,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app").enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first element of the reply is used, and an empty list would throw
-                    // here. Failures are ignored, so adsModel stays null.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Only the first element of the reply is used. An empty list or a failure
+                    // leaves adsModel null. Rows bound before the reply are bound again.
                     adsModel = response.body().get(0);
+                    notifyDataSetChanged();
                 }
             }
 

@@ -24,6 +24,9 @@ public class AdsModel {
     @SerializedName("admob_native")
     String  admob_native ;
     public AdsModel(int is_ad_enabled, String native_after_item, String native_initial_item, String ad_type, String admob_banner, String admob_inter, String admob_reward, String admob_native, String admob_app, String fb_interstitial, String fb_native, String fb_banner) {
+        this.is_ad_enabled = is_ad_enabled;
+        this.native_after_item = Integer.parseInt(native_after_item);
+        this.native_initial_item = Integer.parseInt(native_initial_item);
         this.admob_banner = admob_banner;
         this.admob_inter = admob_inter;
         this.admob_reward = admob_reward;

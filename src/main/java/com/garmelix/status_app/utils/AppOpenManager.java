@@ -10,6 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.garmelix.status_app.MyApplication;
@@ -96,6 +97,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
+            // A shown ad is used up: it is dropped when dismissed, so the next start loads another.
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void b() {
+                    isShowingAd = true;
+                }
+
+                @Override
+                public void e() {
+                    appOpenAd = null;
+                    isShowingAd = false;
+                }
+            });
             appOpenAd.show(currentActivity);
 
         } else {

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.util.List;
+
 import com.garmelix.status_app.AppTest;
 import com.garmelix.status_app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,7 +79,8 @@ public class MainScreenTest extends AppTest {
         f.c.a.e.a.a.b.e(2, 1);
         f.c.a.e.a.a.b.f = -1;
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = home.get();
             idle(100);
             Dialog form = ShadowDialog.getLatestDialog();
             assertTrue(form.isShowing());
@@ -92,6 +96,8 @@ public class MainScreenTest extends AppTest {
             assertEquals("Update almost finished!", ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
             restart.performClick();
             assertTrue(f.c.a.e.a.a.b.g);
+            home.destroy();
+            assertEquals(0, ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(main, "appUpdateManager"), "listeners")).size());
         } finally {
             f.c.a.f.f_2.c(1, false);
             f.c.a.e.a.a.b.e(1, -1);

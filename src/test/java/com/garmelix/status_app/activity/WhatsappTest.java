@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +76,9 @@ public class WhatsappTest extends AppTest {
         View play = statuses.getChildAt(1).findViewById(R.id.iv_play);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
-        assertEquals("video/*", shadowOf(whatsapp).getNextStartedActivity().getType());
+        Intent played = shadowOf(whatsapp).getNextStartedActivity();
+        assertEquals("video/*", played.getType());
+        assertEquals(Uri.fromFile(files.get(1)), played.getData());
         assertEquals(View.VISIBLE, page(whatsapp, 1).findViewById(R.id.tv_NoResult).getVisibility());
 
         status("newest.jpg", 5000000);
@@ -88,7 +91,13 @@ public class WhatsappTest extends AppTest {
         Intent full = shadowOf(whatsapp).getNextStartedActivity();
         assertEquals(2, full.getIntExtra("Position", -1));
         FullViewActivity view = Robolectric.buildActivity(FullViewActivity.class, full).setup().get();
-        assertEquals(2, ((ViewPager) view.findViewById(R.id.viewpager)).getCurrentItem());
+        ViewPager pager = view.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        for (int child = 0; child < pager.getChildCount(); child++) {
+            View playPage = pager.getChildAt(child).findViewById(R.id.im_vpPlay);
+            if (playPage.getVisibility() == View.VISIBLE) playPage.performClick();
+        }
+        assertEquals(Uri.fromFile(((ArrayList<File>) full.getSerializableExtra("ImageDataFile")).get(2)), shadowOf(view).getNextStartedActivity().getData());
         view.findViewById(R.id.download).performClick();
         assertTrue(new File(AppUtils.getAppFolderPath(view, "SavedStatus"), "clip.mp4").exists());
 

@@ -7,10 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
     public boolean shown;
+    private FullScreenContentCallback callback;
 
     // An empty ad unit id fails to load.
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
@@ -23,8 +25,16 @@ public class AppOpenAd {
         });
     }
 
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
     public void show(Activity activity) {
         shown = true;
+        if (callback != null) {
+            callback.b();
+            callback.e();
+        }
     }
 
     public abstract static class AppOpenAdLoadCallback {

@@ -54,4 +54,8 @@ public class b {
     public void d(a info, int type, Activity activity, int requestCode) throws IntentSender.SendIntentException {
         f = requestCode;
     }
+
+    public void e(com.google.android.play.core.install.b listener) {
+        listeners.remove(listener);
+    }
 }
