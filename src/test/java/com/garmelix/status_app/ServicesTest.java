@@ -16,9 +16,9 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.onesignal.x2;
 import com.garmelix.status_app.activity.AlbumActivity;
 import com.garmelix.status_app.activity.MainActivity;

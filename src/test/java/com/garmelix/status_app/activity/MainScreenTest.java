@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import java.util.List;
-
 import com.garmelix.status_app.AppTest;
 import com.garmelix.status_app.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
