@@ -98,9 +98,8 @@ public class MyApplication extends Application {
         }
         if (simpleCache == null) {
             simpleCache = new u(getCacheDir(), cacheEvictor, databaseProvider);
-            // 20971521 is one byte past maxCacheSize, so the cache is cleared only when it has
-            // grown beyond the configured limit.
-            if (simpleCache.f() >= 20971521) {
+            // The cache is cleared only when it has grown beyond the configured limit.
+            if (simpleCache.f() > maxCacheSize) {
                 clearCache();
             }
             // The built string is never logged or used.

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -83,30 +85,28 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     private void openAlbums(View view) {
         startActivity(new Intent(activity, AlbumActivity.class));
-        // 8388611 is Gravity.START, the side the drawer opens from; the same value is used by
-        // every drawer call here.
-        drawerLayout.closeDrawer(8388611); /* 8388611 is Gravity.START constant value */
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void rateApp(View view) {
         AppUtils.openPlayStore(activity);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @SuppressLint("WrongConstant")
     private void shareApp(View view) {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.TEXT", getString(com.garmelix.status_app.R.string.share) + getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
         startActivity(Intent.createChooser(sharingIntent, "Share App..."));
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @SuppressLint("WrongConstant")
     private void openPrivacyPolicy(View view) {
         // Opens the policy page through whichever app handles a VIEW of that URI.
-        startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://policy.example/privacy-policy")));
-        drawerLayout.closeDrawer(8388611);
+        startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://policy.example/privacy-policy")));
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void completeUpdate(View view) {
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     private void showUpdateSnackbar() {
 
         Snackbar snackbar = Snackbar
-                .make(findViewById(android.R.id.content), "Update almost finished!", -2);
+                .make(findViewById(android.R.id.content), "Update almost finished!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(getString(com.garmelix.status_app.R.string.restart), view -> completeUpdate(view));
         snackbar.show();
     }
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         // The adapter type is taken from WhatsappActivity and holds only one fragment here.
-        WhatsappActivity.TabPagerAdapter adapter = new WhatsappActivity.TabPagerAdapter(getSupportFragmentManager(), 1);
+        WhatsappActivity.TabPagerAdapter adapter = new WhatsappActivity.TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         adapter.addFragment(new VideoStatusFragment(), getString(com.garmelix.status_app.R.string.fragment_video_status));
         viewPager.setAdapter(adapter);
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     private void openDrawer(View view) {
-        drawerLayout.openDrawer(8388611); /* 8388611 is Gravity.START constant value */
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     public void loadNativeAd(FrameLayout frameLayout) {
@@ -345,8 +345,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes the drawer or returns from tab 1 to tab 0; only otherwise is the exit
         // dialog shown. With a single tab the second condition cannot be true.
-        if (drawerLayout.isDrawerOpen(8388611) || tabLayout.getSelectedTabPosition() == 1) { /* 8388611 is Gravity.START constant value */
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START) || tabLayout.getSelectedTabPosition() == 1) {
+            drawerLayout.closeDrawer(Gravity.START);
             viewPager.setCurrentItem(0);
         } else if (exitDialog != null && !exitDialog.isShowing()) {
             exitDialog.show();
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
         PreferenceHelper.init(this);
 
         // Has to come after initViews so that drawerLayout is set, and before onPostCreate, which
-        // calls j() on it.
+        // calls syncState() on it.
         drawerToggle = createDrawerToggle();
 
         menuButton.setOnClickListener(this::openDrawer);

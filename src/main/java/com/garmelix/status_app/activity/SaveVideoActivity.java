@@ -61,7 +61,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-        whatsappIntent.putExtra("android.intent.extra.TEXT", getString(com.garmelix.status_app.R.string.share) + getPackageName());
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
         // Setting a package limits the chooser to Facebook; if it isn't installed, the
         // ActivityNotFoundException path shows a toast.
         whatsappIntent.setPackage("com.facebook.katana");
@@ -80,7 +80,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-        whatsappIntent.putExtra("android.intent.extra.TEXT", getString(com.garmelix.status_app.R.string.share) + getPackageName());
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
         // Same pattern as the Facebook share, but limited to Instagram.
         whatsappIntent.setPackage("com.instagram.android");
         try {
@@ -100,7 +100,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-            shareIntent.putExtra("android.intent.extra.TEXT", getString(com.garmelix.status_app.R.string.share) + getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
             startActivity(Intent.createChooser(shareIntent, "Share Your Video!"));
         } catch (Exception ex) {
             ex.printStackTrace();

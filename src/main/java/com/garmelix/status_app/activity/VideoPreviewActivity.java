@@ -4,12 +4,15 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -125,7 +128,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         File extractFile = null;
         // getDataDir exists only from API 24, so older versions fall back to getFilesDir. This
         // choice must match onCreateClick, or the two methods will look in different places.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             extractFile = new File(getDataDir(), SelectedVideo.video.getTitle());
         else
             extractFile = new File(getFilesDir(), SelectedVideo.video.getTitle());
@@ -176,7 +179,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private void onCreateClick(View view) {
         if (AppUtils.isNetworkConnected(activity)) {
             File extractFile;
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 extractFile = new File(getDataDir(), SelectedVideo.video.getTitle());
             else
                 extractFile = new File(getFilesDir(), SelectedVideo.video.getTitle());
@@ -252,19 +255,17 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void showDownloadDialog() {
         if (SelectedVideo.video != null) {
             downloadDialog = new Dialog(this);
-            downloadDialog.requestWindowFeature(1);
-            downloadDialog.getWindow().requestFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.dialog_download_file);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Both touch-outside and back-key dismissal are turned off, so the cancel card is the
             // only way to close the dialog while a download runs.
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             downloadProgress = downloadDialog.findViewById(R.id.progress_download_video);
             downloadProgress.setProgress(0);
-            // A layout of -1 by -1 means MATCH_PARENT in both directions, so the dialog fills the
-            // window.
-            downloadDialog.getWindow().setLayout(-1, -1);
+            downloadDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((CardView) downloadDialog.findViewById(R.id.ll_cancel_download)).setOnClickListener(v -> cancelDownload(v));
             loadNativeAd((FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder));
         }

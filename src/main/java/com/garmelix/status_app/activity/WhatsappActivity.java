@@ -46,9 +46,7 @@ public class WhatsappActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager pager) {
-        // The behavior value 1 is passed straight to the base adapter, and the fragment manager
-        // comes from N().
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         tabPagerAdapter.addFragment(new WhatsappStatusFragment(), "Status");
         tabPagerAdapter.addFragment(new WhatsappSavedFragment(), "Saved");
         pager.setAdapter(tabPagerAdapter);

@@ -129,8 +129,7 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
         Intent intent = new Intent(this.activity, SaveVideoActivity.class);
         intent.putExtra("videourl", this.videoPaths.get(position));
         intent.putExtra("isFromCreated", true);
-        // 67108864 is the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 

@@ -33,7 +33,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
     }
 
     private void openFile(File file, View view) {
-        Intent i = new Intent("android.intent.action.VIEW");
+        Intent i = new Intent(Intent.ACTION_VIEW);
         // The file is handed to the viewer as a file: URI.
         i.setDataAndType(Uri.fromFile(file), "video/*");
         activity.startActivity(i);

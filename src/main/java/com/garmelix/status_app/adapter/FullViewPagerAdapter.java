@@ -29,7 +29,7 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
     }
 
     private void playVideo(int i, View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The file goes to the player as a file: URI; the call throws if no app can handle the
         // intent.
         intent.setDataAndType(Uri.fromFile(this.files.get(i)), "video/*");
@@ -48,9 +48,9 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 
     @Override
     public int getItemPosition(@NonNull Object obj) {
-        // Returning -2 (POSITION_NONE) makes the pager destroy and recreate every page whenever
-        // the data set changes.
-        return -2;
+        // POSITION_NONE makes the pager destroy and recreate every page whenever the data set
+        // changes.
+        return POSITION_NONE;
     }
 
     @NonNull

@@ -87,7 +87,7 @@ public class VideoStatusFragment extends Fragment {
 
         loadCategories();
 
-        layoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         videoRecycler.setLayoutManager(layoutManager);
         videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -218,7 +218,7 @@ public class VideoStatusFragment extends Fragment {
 
     public void loadCategories() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecycler.setLayoutManager(layoutManager);
 
         Call<List<CategoryImg>> call = RetrofitClient.getStatusApiServices().getCategoriesList("category");
