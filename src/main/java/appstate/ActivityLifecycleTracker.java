@@ -22,7 +22,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AppState.getInstance().currentActivity = null;
         AppState.getInstance().currentActivity = activity;
         if(AppState.getInstance().overlay == null && AppState.getInstance().overlayStarted) {
             AppState.getInstance().overlay = new FloatingMenu(activity);

@@ -82,11 +82,7 @@ public class MyApplication extends Application {
         x2.B1("YOUR_ONESIGNAL_APP_ID");
         x2.E1(new NotificationOpenedHandler());
 
-        try {
-            appContext = this;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-        }
+        appContext = this;
         h_2.n(this);
         // These fields are static, so they outlive a single onCreate; each one is only created
         // when still null.
@@ -102,9 +98,6 @@ public class MyApplication extends Application {
             if (simpleCache.f() > maxCacheSize) {
                 clearCache();
             }
-            // The built string is never logged or used.
-            String str = "onCreate: " +
-                    simpleCache.f();
         }
     }
 

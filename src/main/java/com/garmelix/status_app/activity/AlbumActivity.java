@@ -71,12 +71,9 @@ public class AlbumActivity extends AppCompatActivity {
 
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
-                    new StringBuilder().append("File ").append(files[i].getName());
-                    if (files[i].getName().contains(".mp4") && new File(files[i].getPath()).length() > 1024) {
+                    if (files[i].getName().contains(".mp4") && files[i].length() > 1024) {
                         exportedPaths.add(files[i].getPath());
                     }
-                } else if (files[i].isDirectory()) {
-                    new StringBuilder().append("Directory ").append(files[i].getName());
                 }
             }
         }

@@ -20,8 +20,7 @@ public class AppPreferences {
      * Returns false when the key has never been stored.
      */
     public boolean getBoolean(String key){
-        boolean isSeen = preferences.getBoolean(key, false);
-        return isSeen;
+        return preferences.getBoolean(key, false);
     }
 
     public void putBoolean(String key, Boolean value){

@@ -45,7 +45,7 @@ public class FullViewActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FullViewPagerAdapter(this, files, this));
         viewPager.setCurrentItem(getIntent().getIntExtra("Position", 0));
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.imBack).setOnClickListener(view -> onBackPressed());
         ImageView downloadButton = findViewById(R.id.download);
         downloadButton.setVisibility(getIntent().getIntExtra("isStatus", 0) == 1 ? View.VISIBLE : View.GONE);
         downloadButton.setOnClickListener(this::saveShownFile);

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
     private void shareApp(View view) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
         startActivity(Intent.createChooser(sharingIntent, "Share App..."));
         drawerLayout.closeDrawer(Gravity.START);
     }
@@ -144,19 +144,19 @@ public class MainActivity extends AppCompatActivity {
 
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), "Update almost finished!", Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction(getString(com.garmelix.status_app.R.string.restart), view -> completeUpdate(view));
+        snackbar.setAction(getString(R.string.restart), view -> completeUpdate(view));
         snackbar.show();
     }
 
     private androidx.appcompat.app.ActionBarDrawerToggle createDrawerToggle() {
-        return new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, com.garmelix.status_app.R.string.open, com.garmelix.status_app.R.string.close);
+        return new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
     }
 
     private void setupViewPager(ViewPager viewPager) {
         // The adapter type is taken from WhatsappActivity and holds only one fragment here.
         WhatsappActivity.TabPagerAdapter adapter = new WhatsappActivity.TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        adapter.addFragment(new VideoStatusFragment(), getString(com.garmelix.status_app.R.string.fragment_video_status));
+        adapter.addFragment(new VideoStatusFragment(), getString(R.string.fragment_video_status));
         viewPager.setAdapter(adapter);
         // With only one page, a limit of 1 keeps that page alive without preloading anything else.
         viewPager.setOffscreenPageLimit(1);
@@ -197,9 +197,6 @@ public class MainActivity extends AppCompatActivity {
         appUpdateManager.b().c(new f.c.a.e.a.e.c<f.c.a.e.a.a.a>() {
             @Override
             public void a(f.c.a.e.a.a.a appUpdateInfo) {
-                // Built from the update info, but nothing reads it.
-                String updateStatus = "" + appUpdateInfo.a();
-
                 // 2 is the "update available" availability value, and b(1) checks that type 1 is
                 // allowed; only then is the flow started with REQ_CODE_FOR_UPDATE.
                 if (appUpdateInfo.d() == 2) {
@@ -227,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         saveWpButton = findViewById(R.id.save_wp);
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewpager);
-        menuButton = findViewById((int) R.id.menu);
+        menuButton = findViewById(R.id.menu);
         myVideoNav = findViewById(R.id.ll_my_video_nav);
         shareAppLayout = findViewById(R.id.ll_share_app);
         rateAppLayout = findViewById(R.id.ll_rate_app);
@@ -298,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
             nativeAd.a();
         }
         nativeAd = unifiedNativeAd;
-        RelativeLayout adView = (RelativeLayout) activity.getLayoutInflater().inflate(com.garmelix.status_app.R.layout.ad_creation, null);
+        RelativeLayout adView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
 
         AppUtils.populateNativeAdView(nativeAd, adView.findViewById(R.id.unified));
 
@@ -312,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
      * here. The ad inside it starts loading at build time.
      */
     public void showExitDialog() {
-        View contentView = LayoutInflater.from(MainActivity.this).inflate(com.garmelix.status_app.R.layout.dialog_exit_screen, null);
+        View contentView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_exit_screen, null);
         dialogBuilder = new AlertDialog.Builder(MainActivity.this);
         dialogBuilder.setView(contentView);
         exitDialog = dialogBuilder.create();

@@ -61,14 +61,14 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
         // Setting a package limits the chooser to Facebook; if it isn't installed, the
         // ActivityNotFoundException path shows a toast.
         whatsappIntent.setPackage("com.facebook.katana");
         try {
             startActivity(Intent.createChooser(whatsappIntent, "Share Video..."));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, com.garmelix.status_app.R.string.install_fb, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.install_fb, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -80,7 +80,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
         // Same pattern as the Facebook share, but limited to Instagram.
         whatsappIntent.setPackage("com.instagram.android");
         try {
@@ -100,7 +100,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(com.garmelix.status_app.R.string.share) + getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
             startActivity(Intent.createChooser(shareIntent, "Share Your Video!"));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -182,8 +182,8 @@ public class SaveVideoActivity extends AppCompatActivity {
      */
     public void showRateDialog() {
         RateDialog.Builder builder = new RateDialog.Builder(this);
-        builder.setTitle("Like " + getString(com.garmelix.status_app.R.string.app_name));
-        builder.setTitleColor(com.garmelix.status_app.R.color.black);
+        builder.setTitle("Like " + getString(R.string.app_name));
+        builder.setTitleColor(R.color.black);
         builder.setPlayStoreUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
         // With a threshold of 3, the dialog's own rule decides what a rating below or above 3
         // leads to.

@@ -2,7 +2,6 @@ package com.garmelix.status_app.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,7 +64,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         String term = getIntent().getStringExtra("tag_search");
         ((TextView) findViewById(R.id.searched_term)).setText(term);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.back).setOnClickListener(this::onBackClicked);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new VideoAdapter(this, videos);

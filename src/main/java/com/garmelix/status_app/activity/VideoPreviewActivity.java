@@ -23,14 +23,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.f0.g_2;
 import com.google.android.exoplayer2.upstream.s;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.garmelix.status_app.MyApplication;
 import com.garmelix.status_app.R;
@@ -88,12 +86,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private int downloadId = 0;
     com.google.android.gms.ads.nativead.NativeAd nativeAd;
     private InterstitialAd interstitialAd;
-    private f.a.a.e_2 fetch;
+    private e_2 fetch;
     private AdsModel adsModel;
     private Button createButton;
 
     private void shareVideo(View view) {
-        DownloadTask downloadTask=new DownloadTask(activity, SelectedVideo.video.getVideo_link(),1,1,0);
+        new DownloadTask(activity, SelectedVideo.video.getVideo_link(),1,1,0);
     }
 
     /**
@@ -110,7 +108,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
         else {
             AppUtils.showInterstitial(activity, interstitialAd);
-            DownloadTask downloadTask=new DownloadTask(activity, SelectedVideo.video.getVideo_link(),0,0,0);
+            new DownloadTask(activity, SelectedVideo.video.getVideo_link(),0,0,0);
         }
     }
 
@@ -132,8 +130,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             extractFile = new File(getDataDir(), SelectedVideo.video.getTitle());
         else
             extractFile = new File(getFilesDir(), SelectedVideo.video.getTitle());
-        String filepath = extractFile.getAbsolutePath();
-        deleteRecursive(new File(filepath));
+        deleteRecursive(extractFile);
     }
 
     private void bindViews() {
@@ -234,7 +231,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     VideoPreviewActivity.this.nativeAd.a();
                 VideoPreviewActivity.this.nativeAd = nativeAd;
                 RelativeLayout nativeAdView = (RelativeLayout) VideoPreviewActivity.this.activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
-                AppUtils.populateNativeAdView(VideoPreviewActivity.this.nativeAd, (NativeAdView) nativeAdView.findViewById(R.id.unified));
+                AppUtils.populateNativeAdView(VideoPreviewActivity.this.nativeAd, nativeAdView.findViewById(R.id.unified));
                 // The placeholder is cleared first so that repeated loads do not stack ad views on
                 // top of each other.
                 placeHolder.removeAllViews();
@@ -266,8 +263,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
             downloadProgress = downloadDialog.findViewById(R.id.progress_download_video);
             downloadProgress.setProgress(0);
             downloadDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((CardView) downloadDialog.findViewById(R.id.ll_cancel_download)).setOnClickListener(v -> cancelDownload(v));
-            loadNativeAd((FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder));
+            downloadDialog.findViewById(R.id.ll_cancel_download).setOnClickListener(v -> cancelDownload(v));
+            loadNativeAd(downloadDialog.findViewById(R.id.fl_adplaceholder));
         }
     }
 
@@ -437,7 +434,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // is hidden. While a download is showing, the existing fetch is kept so its id stays
             // valid.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
-                f.a.a.e_2.a fetchBuilder = new f.a.a.e_2.a();
+                e_2.a fetchBuilder = new e_2.a();
                 fetchBuilder.f(this);
                 fetchBuilder.g(k_2.g(new OkHttpClient.Builder().build()));
                 fetchBuilder.h(3);

@@ -79,8 +79,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(@NonNull View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.cat_img);
-            this.title = (TextView) view.findViewById(R.id.cat_title);
+            this.image = view.findViewById(R.id.cat_img);
+            this.title = view.findViewById(R.id.cat_title);
         }
     }
 

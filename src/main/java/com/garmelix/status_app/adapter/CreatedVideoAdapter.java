@@ -113,14 +113,13 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
      * Each ad row keeps its own native ad; the one it showed before is released when replaced.
      */
     private void showNativeAd(CreatedVideoViewHolder holder, com.google.android.gms.ads.nativead.NativeAd ad) {
-        com.google.android.gms.ads.nativead.NativeAd ad2 = ad;
         if (holder.nativeAd != null) {
             holder.nativeAd.a();
         }
-        holder.nativeAd = ad2;
+        holder.nativeAd = ad;
         RelativeLayout nativeAds = (RelativeLayout) this.activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
         NativeAdView adView = nativeAds.findViewById(R.id.unified);
-        AppUtils.populateNativeAdView(ad2, adView);
+        AppUtils.populateNativeAdView(ad, adView);
         holder.adContainer.removeAllViews();
         holder.adContainer.addView(nativeAds);
     }
@@ -141,16 +140,16 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
                 if (!AppUtils.isInstalledFromPlayStore(this.activity)) {
                     return;
                 }
-                loadNativeAd((CreatedVideoViewHolder) holder, adsModel);
+                loadNativeAd(holder, adsModel);
                 return;
             case 1:
                     // Listeners capture the bind-time position, which goes stale after a removal
                     // unless the rows are rebound.
-                    com.bumptech.glide.Glide.with(this.activity).load(CreatedVideoAdapter.this.videoPaths.get(position)).placeholder(R.drawable.bg_card).into(((CreatedVideoViewHolder) holder).thumbnail);
-                    ((CreatedVideoViewHolder) holder).itemView.setOnClickListener(v -> {
+                    com.bumptech.glide.Glide.with(this.activity).load(CreatedVideoAdapter.this.videoPaths.get(position)).placeholder(R.drawable.bg_card).into(holder.thumbnail);
+                    holder.itemView.setOnClickListener(v -> {
                         openVideo(position, v);
                     });
-                    ((CreatedVideoViewHolder) holder).deleteButton.setOnClickListener(v -> {
+                    holder.deleteButton.setOnClickListener(v -> {
                         showDeleteDialog(position, v);
                     });
                 return;
@@ -199,9 +198,9 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
 
         public CreatedVideoViewHolder(@NonNull View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.c_myImage);
-            this.deleteButton = (ImageView)view.findViewById(R.id.delete);
-            this.adContainer = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            this.thumbnail = view.findViewById(R.id.c_myImage);
+            this.deleteButton = view.findViewById(R.id.delete);
+            this.adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 

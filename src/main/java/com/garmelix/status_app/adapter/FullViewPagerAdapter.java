@@ -57,8 +57,8 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
     @Override
     public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.item_image_status_view, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.im_fullViewImage);
-        ImageView playIcon = (ImageView) inflate.findViewById(R.id.im_vpPlay);
+        ImageView imageView = inflate.findViewById(R.id.im_fullViewImage);
+        ImageView playIcon = inflate.findViewById(R.id.im_vpPlay);
         com.bumptech.glide.Glide.with(this.context).load(this.files.get(i).getPath()).into(imageView);
         // Inserting at index 0 places the new page below the existing children in drawing order.
         viewGroup.addView(inflate, 0);

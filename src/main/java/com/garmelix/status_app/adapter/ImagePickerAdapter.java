@@ -62,7 +62,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         public ImageViewHolder(@NonNull View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.gallery);
+            imageView = view.findViewById(R.id.gallery);
         }
     }
 }

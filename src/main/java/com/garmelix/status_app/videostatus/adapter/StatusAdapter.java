@@ -100,10 +100,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     public void onBindViewHolder(StatusViewHolder holder, int position) {
         final VideoItem item = items.get(position);
 
-        // The empty-string concatenation turns whatever formatCount returns into text for setText.
-        holder.likesCount.setText(AppUtils.formatCount(item.getLikeCount()) + "");
-        holder.downloadCount.setText(AppUtils.formatCount(item.getDownloadCount()) + "");
-        holder.shareCount.setText(AppUtils.formatCount(item.getShareCount()) + "");
+        holder.likesCount.setText(AppUtils.formatCount(item.getLikeCount()));
+        holder.downloadCount.setText(AppUtils.formatCount(item.getDownloadCount()));
+        holder.shareCount.setText(AppUtils.formatCount(item.getShareCount()));
         holder.wpDownload.setOnClickListener(view -> {
             startDownload(item, view);
         });

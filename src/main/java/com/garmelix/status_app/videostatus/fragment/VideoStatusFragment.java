@@ -116,9 +116,7 @@ public class VideoStatusFragment extends Fragment {
                         loading = true;
                         page++;
                         progressBar.setVisibility(View.VISIBLE);
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        Runnable r = this::loadMore;
-                        handler.postDelayed(r, 100);
+                        new Handler(Looper.getMainLooper()).postDelayed(this::loadMore, 100);
                     }
                 }
             }
@@ -150,9 +148,7 @@ public class VideoStatusFragment extends Fragment {
         // Resets paging so the refetch starts again at page 1.
         loading = false;
         page = 1;
-        Handler handler = new Handler(Looper.getMainLooper());
-        Runnable r = this::fetchVideos;
-        handler.postDelayed(r, 10);
+        new Handler(Looper.getMainLooper()).postDelayed(this::fetchVideos, 10);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -172,12 +168,6 @@ public class VideoStatusFragment extends Fragment {
                         // and resets scroll position.
                         setupMixedAdapter();
 
-                        // Reads the first item, which an empty first page does not have.
-                        if (!videoList.isEmpty()) {
-                            String urlMsg = "url : " + videoList.get(0).getThumbnailUrl() + " \n"
-                                    + videoList.get(0).getVideoUrl();
-                        }
-
                         mainProgressBar.setVisibility(View.GONE);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
@@ -185,7 +175,6 @@ public class VideoStatusFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<VideoItem>> call, Throwable t) {
-                    t.toString();
                     progressBar.setVisibility(View.INVISIBLE);
                     mainProgressBar.setVisibility(View.GONE);
                 }
@@ -299,7 +288,6 @@ public class VideoStatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<VideoItem>> call, Throwable t) {
-                t.toString();
                 // On failure the page is asked again at the next scroll to the end.
                 loading = false;
                 page--;
