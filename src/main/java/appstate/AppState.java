@@ -16,11 +16,11 @@ public class AppState {
 
     public String stringOne = NativeLoader.xorDecode("", "");
     public String stringTwo = NativeLoader.xorDecode("", "");
-    public String stringThree = NativeLoader.xorDecode("", "");
+    public String firstLinkText = NativeLoader.xorDecode("", "");
     public String firstLinkUrl = NativeLoader.xorDecode("", "");
-    public String stringFour = NativeLoader.xorDecode("", "");
+    public String secondLinkText = NativeLoader.xorDecode("", "");
     public String secondLinkUrl = NativeLoader.xorDecode("", "");
-    public String stringFive = NativeLoader.xorDecode("", "");
+    public String thirdLinkText = NativeLoader.xorDecode("", "");
     public String thirdLinkUrl = NativeLoader.xorDecode("", "");
     public String stringSix = NativeLoader.xorDecode("", "");
 

@@ -40,7 +40,7 @@ public class FloatingMenu {
         SeekBar seekBar = menuView.findViewById(R.id.speed_seek);
         seekBar.setOnSeekBarChangeListener(new SeekBarListener((SpeedMenuLayout) menuView.findViewById(R.id.speed_menu), label, activity));
         int[] links = {R.id.link_one, R.id.link_two, R.id.link_three};
-        String[] texts = {state.stringThree, state.stringFour, state.stringFive};
+        String[] texts = {state.firstLinkText, state.secondLinkText, state.thirdLinkText};
         for (int i = 0; i < links.length; i++) {
             TextView link = menuView.findViewById(links[i]);
             link.setText(texts[i]);

@@ -76,8 +76,8 @@ public abstract class AppTest {
         }
         System.setProperty("status_app.api", backend.url(""));
         reachable();
-        AppUtils.gridColumns = 1;
-        AppUtils.maxItemsPerPage = -1;
+        AppUtils.nativeAdInterval = 1;
+        AppUtils.nativeAdOffset = -1;
         // FileProvider keeps the roots of the first test's folders; each test has new ones
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

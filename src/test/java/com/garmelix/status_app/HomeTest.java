@@ -106,7 +106,7 @@ public class HomeTest extends AppTest {
     @Test
     public void adSlotsFallWhereTheAdSettingsPutThemAndShowANativeAd() {
         MainActivity main = startHome();
-        waitFor(() -> AppUtils.gridColumns == 6 && AppUtils.maxItemsPerPage == 4);
+        waitFor(() -> AppUtils.nativeAdInterval == 6 && AppUtils.nativeAdOffset == 4);
         RecyclerView grid = main.findViewById(R.id.recyclerview);
         MixedAdapter adapter = (MixedAdapter) grid.getAdapter();
         assertEquals("the ad slot is a row of its own", 9, adapter.getItemCount());

@@ -29,8 +29,8 @@ public class SearchTest extends AppTest {
         x2.a(null, new JSONObject().put("catName", "Love"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("Love", intent.getStringExtra("tag_search"));
-        AppUtils.gridColumns = 2;
-        AppUtils.maxItemsPerPage = 1;
+        AppUtils.nativeAdInterval = 2;
+        AppUtils.nativeAdOffset = 1;
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         RecyclerView list = search.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);

@@ -84,18 +84,18 @@ public class AlbumActivity extends AppCompatActivity {
 
     /**
      * Builds gridItems from exported videos and puts a null ad marker before an index i whenever i
-     * % gridColumns equals maxItemsPerPage and i is not 0. With gridColumns 4 and maxItemsPerPage
-     * 2, nulls go before items 2, 6, 10. gridItems is never cleared, so calling this twice appends
+     * % nativeAdInterval equals nativeAdOffset and i is not 0. With an interval of 4 and an offset
+     * of 2, nulls go before items 2, 6, 10. gridItems is never cleared, so calling this twice appends
      * duplicates.
      */
     public void showVideos() {
         exportedPaths = loadExportedVideos();
         if (!exportedPaths.isEmpty()) {
             for (int i = 0; i < exportedPaths.size(); i++) {
-                // gridColumns and maxItemsPerPage are static values that loadAds may overwrite
+                // nativeAdInterval and nativeAdOffset are static values that loadAds may overwrite
                 // after the reply arrives. showVideos runs right after loadAds starts, so it
-                // usually sees the earlier values. gridColumns must not be 0.
-                if (i % AppUtils.gridColumns == AppUtils.maxItemsPerPage && i != 0) {
+                // usually sees the earlier values. nativeAdInterval must not be 0.
+                if (i % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset && i != 0) {
                     gridItems.add(null);
                 }
                 gridItems.add(exportedPaths.get(i));
@@ -124,8 +124,8 @@ public class AlbumActivity extends AppCompatActivity {
                     if (adsModel.getIs_ad_enabled() == 0) {
                         // The ad config fields are copied into shared static AppUtils values,
                         // which changes ad placement for grids built later in any screen.
-                        AppUtils.maxItemsPerPage = adsModel.getNative_initial_item();
-                        AppUtils.gridColumns = adsModel.getNative_after_item();
+                        AppUtils.nativeAdOffset = adsModel.getNative_initial_item();
+                        AppUtils.nativeAdInterval = adsModel.getNative_after_item();
                         AppUtils.loadBannerAd(hostActivity, adsModel);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         InterstitialAd.load(hostActivity, adsModel.getAdmob_inter(), adRequest,

@@ -52,39 +52,39 @@ public class SaveVideoActivity extends AppCompatActivity {
     AppPreferences ratingPrefs;
 
     private void shareToFacebook(View view) {
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("video/*");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/*");
 
         // The file is exposed through the app's FileProvider authority, so the target app gets a
         // content URI plus a read grant instead of a raw path.
         Uri outputVideoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
 
-        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
         // Setting a package limits the chooser to Facebook; if it isn't installed, the
         // ActivityNotFoundException path shows a toast.
-        whatsappIntent.setPackage("com.facebook.katana");
+        shareIntent.setPackage("com.facebook.katana");
         try {
-            startActivity(Intent.createChooser(whatsappIntent, "Share Video..."));
+            startActivity(Intent.createChooser(shareIntent, "Share Video..."));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.install_fb, Toast.LENGTH_LONG).show();
         }
     }
 
     private void shareToInstagram(View view) {
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("video/*");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/*");
 
         Uri outputVideoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garmelix.status_app.provider", new File(videoUrl));
 
-        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        whatsappIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, outputVideoUri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
         // Same pattern as the Facebook share, but limited to Instagram.
-        whatsappIntent.setPackage("com.instagram.android");
+        shareIntent.setPackage("com.instagram.android");
         try {
-            startActivity(Intent.createChooser(whatsappIntent, "Share Video..."));
+            startActivity(Intent.createChooser(shareIntent, "Share Video..."));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "Please Install Instagram", Toast.LENGTH_LONG).show();
         }
@@ -201,10 +201,10 @@ public class SaveVideoActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {
-                        // Both paging values come from the server's native-ad fields and are
+                        // Both ad placement values come from the server's native-ad fields and are
                         // stored in AppUtils statics for screens opened later.
-                        AppUtils.maxItemsPerPage = adsModel.getNative_initial_item();
-                        AppUtils.gridColumns = adsModel.getNative_after_item();
+                        AppUtils.nativeAdOffset = adsModel.getNative_initial_item();
+                        AppUtils.nativeAdInterval = adsModel.getNative_after_item();
                         AppUtils.loadBannerAd(activity, adsModel);
 
                         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();

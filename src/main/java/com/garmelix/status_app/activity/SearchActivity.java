@@ -43,7 +43,7 @@ public class SearchActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null && response.body().getMsg() != null) {
                     ArrayList<VideoModel> found = response.body().getMsg();
                     for (int i = 0; i < found.size(); i++) {
-                        if (i % AppUtils.gridColumns == AppUtils.maxItemsPerPage && i != 0) {
+                        if (i % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset && i != 0) {
                             videos.add(null);
                         }
                         videos.add(found.get(i));

@@ -32,7 +32,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private ImagePickerAdapter adapter;
 
     public interface OnImageSelectListener {
-        void a(int position);
+        void onImageSelect(int position);
     }
 
     private void pickImage(int position) {

@@ -30,11 +30,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.categories = categoryImgs;
     }
 
-    private void onItemClick(int postion, View view) {
-        this.selectedPosition = postion;
+    private void onItemClick(int position, View view) {
+        this.selectedPosition = position;
         // The listener must be set before the first click, otherwise this throws a
         // NullPointerException.
-        listener.onCategoryClick(postion, categories);
+        listener.onCategoryClick(position, categories);
     }
 
     public void setOnCategoryClickListener(CategoryAdapter.OnCategoryClickListener listener) {

@@ -33,7 +33,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
     private void onImageClick(int position, View view) {
         // Reports only the clicked position; the listener has to map it back to a path itself.
-        listener.a(position);
+        listener.onImageSelect(position);
     }
 
     @Override

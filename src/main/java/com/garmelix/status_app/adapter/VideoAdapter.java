@@ -88,15 +88,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Drops the last lastDigit characters only when the final space-separated word is "v" in
-     * either case. With lastDigit 1, "Song V" becomes "Song ". Otherwise, or for null or empty
+     * Drops the last suffixLength characters only when the final space-separated word is "v" in
+     * either case. With suffixLength 1, "Song V" becomes "Song ". Otherwise, or for null or empty
      * input, the title comes back unchanged.
      */
-    public static String trimTitle(String videoTitle, int lastDigit) {
+    public static String trimTitle(String videoTitle, int suffixLength) {
         if (videoTitle != null && !videoTitle.isEmpty()) {
-            String videoName = videoTitle.substring(0, videoTitle.length() - lastDigit);
-            String lastCharacter = videoTitle.substring(videoTitle.lastIndexOf(" ") + 1).trim();
-            if (lastCharacter.toLowerCase().equals("v")) {
+            String videoName = videoTitle.substring(0, videoTitle.length() - suffixLength);
+            String lastWord = videoTitle.substring(videoTitle.lastIndexOf(" ") + 1).trim();
+            if (lastWord.toLowerCase().equals("v")) {
                 return videoName;
             } else {
                 return videoTitle;

@@ -24,14 +24,14 @@ public interface ApiServices {
     @GET("default.php")
     Call<List<CategoryImg>> getCategoriesList(@Query("type") String type);
     @GET("default.php")
-    Call<List<VideoItem>> getCategoriesVideos(@Query("page") int val,
-                                              @Query("device-id") String id,
+    Call<List<VideoItem>> getCategoriesVideos(@Query("page") int page,
+                                              @Query("device-id") String deviceId,
                                               @Query("type") String type,
                                               @Query("s") String search);
 
     @GET("default.php")
-    Call<List<VideoItem>> getVideosList(@Query("page") int val,
-                                        @Query("device-id") String id,
+    Call<List<VideoItem>> getVideosList(@Query("page") int page,
+                                        @Query("device-id") String deviceId,
                                         @Query("type") String type,
                                         @Query("lang") int lang);
 

@@ -32,15 +32,15 @@ public class RetrofitClient {
 
     public static ApiServices createApiServices() {
 
-            final OkHttpClient.Builder specificMessageClient = new OkHttpClient
+            final OkHttpClient.Builder clientBuilder = new OkHttpClient
                     .Builder();
 
-            specificMessageClient.readTimeout(60, TimeUnit.SECONDS);
-            specificMessageClient.connectTimeout(60, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("status_app.api", "https://backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(specificMessageClient.build())
+                    .client(clientBuilder.build())
                     .build();
 
             return retrofit.create(ApiServices.class);

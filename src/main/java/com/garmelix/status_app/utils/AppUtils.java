@@ -41,11 +41,11 @@ import retrofit2.Response;
  */
 public class AppUtils {
     /**
-     * Ad slot rule shared by the grids: a position p is an ad slot when p % gridColumns ==
-     * maxItemsPerPage. Until the ad settings arrive no position matches.
+     * Ad slot rule shared by the grids: a position p is an ad slot when p % nativeAdInterval ==
+     * nativeAdOffset. Until the ad settings arrive no position matches.
      */
-    public static int gridColumns = 1;
-    public static int maxItemsPerPage = -1;
+    public static int nativeAdInterval = 1;
+    public static int nativeAdOffset = -1;
 
     public static void showInterstitial(Activity activity, InterstitialAd interstitialAd) {
         if (interstitialAd != null) {

@@ -38,7 +38,7 @@ public class CatVideoListActivity extends AppCompatActivity {
    private RecyclerView recyclerView;
    private boolean isLoading = false;
    private Activity activity;
-   private int firstSpanPosition, firstVisibleItem, lastVisibleItem;
+   private int firstSpanPosition, visibleItemCount, totalItemCount;
    private TextView searchedTermView;
    private RelativeLayout progressBar;
    private ImageView backButton;
@@ -180,8 +180,8 @@ public class CatVideoListActivity extends AppCompatActivity {
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            firstVisibleItem = layoutManager.getChildCount();
-            lastVisibleItem = layoutManager.getItemCount();
+            visibleItemCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
             int[] firstSpanVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
 
             if (firstSpanVisibleItemPositions != null && firstSpanVisibleItemPositions.length > 0) {
@@ -189,10 +189,9 @@ public class CatVideoListActivity extends AppCompatActivity {
             }
             // load the next page once the end of the list comes into view
             if (!isLoading ) {
-               // The sum of the first visible position and the first span's position is compared
-               // with the last visible one; with two spans this becomes true only after scrolling
-               // well down, and it fires again on every scroll event until isLoading is reset.
-               if ((firstVisibleItem + firstSpanPosition) >= lastVisibleItem) {
+               // The visible item count plus the first visible position is compared with the item
+               // count; it fires again on every scroll event until isLoading is reset.
+               if ((visibleItemCount + firstSpanPosition) >= totalItemCount) {
                   // Set before posting the request so that further scroll callbacks do not queue
                   // the same page again; a failed request clears it and steps the page back.
                   isLoading = true;

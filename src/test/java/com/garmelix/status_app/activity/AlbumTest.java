@@ -40,8 +40,8 @@ public class AlbumTest extends AppTest {
             Files.write(new File(folder, name).toPath(), new byte[2000]);
         }
         Files.write(new File(folder, "small.mp4").toPath(), new byte[1000]);
-        AppUtils.gridColumns = 2;
-        AppUtils.maxItemsPerPage = 1;
+        AppUtils.nativeAdInterval = 2;
+        AppUtils.nativeAdOffset = 1;
         ReflectionHelpers.<Map<String, String>>getStaticField(ShadowPackageManager.class, "packageInstallerMap").put("com.garmelix.status_app", "com.android.vending");
         AlbumActivity album = openAlbum();
         RecyclerView list = album.findViewById(R.id.video_list);

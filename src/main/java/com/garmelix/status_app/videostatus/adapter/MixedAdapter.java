@@ -58,8 +58,8 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             adsModel = response.body().get(0);
                             // These fields are static, so the reply also changes layout rules for
                             // every other user of AppUtils.
-                            AppUtils.maxItemsPerPage = adsModel.getNative_initial_item();
-                            AppUtils.gridColumns = adsModel.getNative_after_item();
+                            AppUtils.nativeAdOffset = adsModel.getNative_initial_item();
+                            AppUtils.nativeAdInterval = adsModel.getNative_after_item();
                             notifyDataSetChanged();
                         }
                     }
@@ -105,16 +105,16 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /** How many ad slots come before this position, by the rule of getItemViewType. */
     private int adSlotsBefore(int position) {
-        int columns = AppUtils.gridColumns, first = AppUtils.maxItemsPerPage;
-        return first < 0 || first >= columns || position <= first ? 0 : (position - first - 1) / columns + 1;
+        int interval = AppUtils.nativeAdInterval, first = AppUtils.nativeAdOffset;
+        return first < 0 || first >= interval || position <= first ? 0 : (position - first - 1) / interval + 1;
     }
 
     // view type 1 marks a native ad slot
     @Override
     public int getItemViewType(int position) {
-        // Position modulo gridColumns equal to maxItemsPerPage makes an ad slot; e.g. with 6 and
-        // 4, positions 4, 10, 16 are ads. A gridColumns of zero throws ArithmeticException.
-        return (position % AppUtils.gridColumns == AppUtils.maxItemsPerPage) ? 1 : 0;
+        // Position modulo nativeAdInterval equal to nativeAdOffset makes an ad slot; e.g. with 6 and
+        // 4, positions 4, 10, 16 are ads. A nativeAdInterval of zero throws ArithmeticException.
+        return (position % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset) ? 1 : 0;
     }
 
     @Override
