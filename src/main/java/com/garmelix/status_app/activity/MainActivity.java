@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity {
     public void loadNativeAd(FrameLayout frameLayout) {
         // Uses the same "androidx.multidex" key as loadInterstitialAd, so both calls fetch the
         // same ad configuration.
-        Call<List<AdsModel>> call2 = RetrofitClient.createApiServices().getAdsData("androidx.multidex");
-        call2.enqueue(new Callback<List<AdsModel>>() {
+        Call<List<AdsModel>> adsCall = RetrofitClient.createApiServices().getAdsData("androidx.multidex");
+        adsCall.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
                 if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
     }
     public void loadInterstitialAd() {
-        Call<List<AdsModel>> call2 = RetrofitClient.createApiServices().getAdsData("androidx.multidex");
-        call2.enqueue(new Callback<List<AdsModel>>() {
+        Call<List<AdsModel>> adsCall = RetrofitClient.createApiServices().getAdsData("androidx.multidex");
+        adsCall.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
                 if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {

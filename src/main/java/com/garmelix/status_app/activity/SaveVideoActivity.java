@@ -194,8 +194,8 @@ public class SaveVideoActivity extends AppCompatActivity {
 
     public void loadAds() {
         // Uses the package name as the key, unlike MainActivity, which uses "androidx.multidex".
-        Call<List<AdsModel>> call2 = RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app");
-        call2.enqueue(new Callback<List<AdsModel>>() {
+        Call<List<AdsModel>> adsCall = RetrofitClient.createApiServices().getAdsData("com.garmelix.status_app");
+        adsCall.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
                 if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {

@@ -70,8 +70,8 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
             // captured the old positions and every row must rebind.
             notifyItemRemoved(position);
             notifyDataSetChanged();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -160,10 +160,10 @@ public class CreatedVideoAdapter extends RecyclerView.Adapter<CreatedVideoAdapte
 
     @NonNull
     @Override
-    public CreatedVideoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CreatedVideoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Any view type other than 0 or 1 leaves view null and fails in the holder constructor.
         View view = null;
-        switch (i) {
+        switch (viewType) {
             case 0:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ad_view, viewGroup, false);
                 break;

@@ -22,7 +22,7 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
     private final ArrayList<File> files;
     private final LayoutInflater inflater;
 
-    public FullViewPagerAdapter(Context context, ArrayList<File> list, FullViewActivity imageViewPagerActivity) {
+    public FullViewPagerAdapter(Context context, ArrayList<File> list, FullViewActivity activity) {
         this.context = context;
         this.files = list;
         this.inflater = LayoutInflater.from(context);
@@ -56,12 +56,12 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.item_image_status_view, viewGroup, false);
-        ImageView imageView = inflate.findViewById(R.id.im_fullViewImage);
-        ImageView playIcon = inflate.findViewById(R.id.im_vpPlay);
+        View page = this.inflater.inflate(R.layout.item_image_status_view, viewGroup, false);
+        ImageView imageView = page.findViewById(R.id.im_fullViewImage);
+        ImageView playIcon = page.findViewById(R.id.im_vpPlay);
         com.bumptech.glide.Glide.with(this.context).load(this.files.get(i).getPath()).into(imageView);
         // Inserting at index 0 places the new page below the existing children in drawing order.
-        viewGroup.addView(inflate, 0);
+        viewGroup.addView(page, 0);
         // Only a file ending in .mp4 shows the play icon; the click listener is still attached
         // when the icon is hidden.
         if (this.files.get(i).getAbsolutePath().endsWith(".mp4")) {
@@ -72,7 +72,7 @@ public class FullViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
         playIcon.setOnClickListener(v -> {
             playVideo(i, v);
         });
-        return inflate;
+        return page;
     }
 
     @Override

@@ -57,11 +57,11 @@ public class WhatsappStatusFragment extends Fragment implements FileAdapter.File
                 }
 
                 // Sorts by last-modified time, descending, so the newest file comes first.
-                Arrays.sort(files, (file, t1) -> {
+                Arrays.sort(files, (file, other) -> {
 
-                    if (file.lastModified() < t1.lastModified()) {
+                    if (file.lastModified() < other.lastModified()) {
                         return 1;
-                    } else if (file.lastModified() > t1.lastModified()) {
+                    } else if (file.lastModified() > other.lastModified()) {
                         return -1;
                     } else {
                         return 0;
